@@ -58,7 +58,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 	private Date 			lastBoostDate = new Date();
 	Date 					previousBoostDate;
 	/**
-	 * Delay in milliseconds before the boost dialog closes and LikeApp opens.
+	 * Delay in milliseconds before the boost dialog closes and MoreActivity opens.
 	 */
 	private static int 		boostDelayMillis = 2000;
 	/**
@@ -684,13 +684,13 @@ public class BatteryFragment extends android.support.v4.app.e {
 		                    });  
 		           	        builder.c();
 		           	        alertEnabled = false;
-		           	        // Returning here skips the progress dialog and the LikeApp launch.
+		           	        // Returning here skips the progress dialog and the MoreActivity launch.
 		           	        return;
 		                }
 		                final ProgressDialog progressDialog = ProgressDialog.show(j(), "", a(R.string.waitOptomize), true);
 		                try{
 		          	            		// The dialog stays up for boostDelayMillis (2000 ms), then
-		          	            		// LikeApp opens.
+		          	            		// MoreActivity opens.
 		          	            		new Handler().postDelayed(new Runnable() {
 		          	           
 		          	                public void run() {try{
@@ -699,9 +699,9 @@ public class BatteryFragment extends android.support.v4.app.e {
 		          	                    // 15 and below start the activity without the slide
 		          	                    // animation.
 		          	                    if (Build.VERSION.SDK_INT <= 15){
-		          	                    a(new Intent(j(),LikeApp.class));
+		          	                    a(new Intent(j(),MoreActivity.class));
 		          	                    }else{
-		          	                    	Intent i = new Intent(j(),LikeApp.class);
+		          	                    	Intent i = new Intent(j(),MoreActivity.class);
 		          	                   	    Bundle bundle = ActivityOptions.makeCustomAnimation(j(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
 		          	                   	    a(i, bundle);
 		          	                    }
@@ -764,9 +764,9 @@ public class BatteryFragment extends android.support.v4.app.e {
 		                    public void run() {try{
 		                        dialog.dismiss();
 		                        if (Build.VERSION.SDK_INT <= 15){
-		                        a(new Intent(j(),LikeApp.class));
+		                        a(new Intent(j(),MoreActivity.class));
 		                        }else{
-		                        	Intent i = new Intent(j(),LikeApp.class);
+		                        	Intent i = new Intent(j(),MoreActivity.class);
 		                       	    Bundle bundle = ActivityOptions.makeCustomAnimation(j(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
 		                       	    a(i, bundle);
 		                        }

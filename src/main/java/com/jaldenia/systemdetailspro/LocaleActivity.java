@@ -292,37 +292,37 @@ public class LocaleActivity extends AppCompatActivity {
             case R.id.menu_report:
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     try {
-                        startActivity(new Intent(LocaleActivity.this, ReportActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                        startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
                     } catch (Exception ignored) { Log.e("exception", ignored + "");
                     }
                 } else {
-                    startActivity(new Intent(LocaleActivity.this, ReportActivity.class));
+                    startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class));
                     super.finish();
                 }
                 break;
             case R.id.action_report:
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     try {
-                        startActivity(new Intent(LocaleActivity.this, ReportActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                        startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
                     } catch (Exception ignored) {
                         Log.e("exception", ignored + "");
                     }
                 } else {
-                    startActivity(new Intent(LocaleActivity.this, ReportActivity.class));
+                    startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class));
                     super.finish();
                 }
                 break;
             case R.id.menu_settings:
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     try {
-                        startActivity(new Intent(LocaleActivity.this, OptionActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                        startActivity(new Intent(LocaleActivity.this, LocaleActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
                     } catch (Exception ignored) { Log.e("exception", ignored + "");
                     }
                 } else {
-                    startActivity(new Intent(LocaleActivity.this, OptionActivity.class));
+                    startActivity(new Intent(LocaleActivity.this, LocaleActivity.class));
                     super.finish();
                 }
                 break;

@@ -237,12 +237,12 @@ public class MoreActivity extends AppCompatActivity {
             case R.id.menu_report:
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     try {
-                        startActivity(new Intent(MoreActivity.this, ReportActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                        startActivity(new Intent(MoreActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
                     } catch (Exception ignored) { Log.e("exception", ignored + "");
                     }
                 } else {
-                    startActivity(new Intent(MoreActivity.this, ReportActivity.class));
+                    startActivity(new Intent(MoreActivity.this, PrivacyActivity.class));
                     super.finish();
                 }
                 break;
@@ -250,12 +250,12 @@ public class MoreActivity extends AppCompatActivity {
             case R.id.action_report:
                 if (android.os.Build.VERSION.SDK_INT > 15) {
                     try {
-                        startActivity(new Intent(MoreActivity.this, ReportActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
+                        startActivity(new Intent(MoreActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
                     } catch (Exception ignored) { Log.e("exception", ignored + "");
                     }
                 } else {
-                    startActivity(new Intent(MoreActivity.this, ReportActivity.class));
+                    startActivity(new Intent(MoreActivity.this, PrivacyActivity.class));
                     super.finish();
                 }
                 break;
@@ -272,7 +272,7 @@ public class MoreActivity extends AppCompatActivity {
                 // Goes through openActivity, so this screen finishes with the slide-right override
                 // and no slide-left options. The same item in LocaleActivity uses the options
                 // path.
-                openActivity(OptionActivity.class);
+                openActivity(LocaleActivity.class);
                 break;
             case R.id.menu_about:
                 // Unlike LocaleActivity, this call is not wrapped, so any exception it throws

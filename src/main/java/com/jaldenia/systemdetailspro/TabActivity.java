@@ -112,7 +112,7 @@ public class TabActivity extends android.support.v7.app.d {
 			try {
 				// A failure to open the external app is logged, and the menu item still counts as
 				// handled.
-				SocialLinks.openWhatsApp(this);
+				MenuActions.shareOnWhatsApp(this);
 			} catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException ije) {
 				Log.e("exception", ije + "");
 			} catch (Exception ex) {
@@ -123,7 +123,7 @@ public class TabActivity extends android.support.v7.app.d {
 
 		case R.id.action_fb:
 			try {
-				SocialLinks.openFacebook(this);
+				MenuActions.shareOnFacebook(this);
 			} catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException ije) {
 				Log.e("exception", ije + "");
 			} catch (Exception ex) {
@@ -138,7 +138,7 @@ public class TabActivity extends android.support.v7.app.d {
 			// screen without an animation.
 			if (Build.VERSION.SDK_INT > 15)
 				try {
-					startActivity(new Intent(this, ReportActivity.class),
+					startActivity(new Intent(this, PrivacyActivity.class),
 							ActivityOptions.makeCustomAnimation(
 									this,
 									R.anim.slide_in_left,
@@ -152,7 +152,7 @@ public class TabActivity extends android.support.v7.app.d {
 					Log.e("exception", ije + "");
 				}
 			else {
-				Intent reportIntent = new Intent(this, ReportActivity.class);
+				Intent reportIntent = new Intent(this, PrivacyActivity.class);
 				startActivity(reportIntent);
 				super.finish();
 			}
@@ -161,7 +161,7 @@ public class TabActivity extends android.support.v7.app.d {
 
 		case R.id.action_rateapp:
 			try {
-				SocialLinks.rateApp(this);
+				MenuActions.rateApp(this);
 			} catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException ije) {
 				Log.e("exception", ije + "");
 			} catch (Exception ex) {
@@ -183,7 +183,7 @@ public class TabActivity extends android.support.v7.app.d {
 		case R.id.menu_settings:
 			if (Build.VERSION.SDK_INT > 15)
 				try {
-					startActivity(new Intent(this, OptionActivity.class),
+					startActivity(new Intent(this, LocaleActivity.class),
 							ActivityOptions.makeCustomAnimation(
 									this,
 									R.anim.slide_in_left,
@@ -194,7 +194,7 @@ public class TabActivity extends android.support.v7.app.d {
 				}
 			else {
 				try {
-					Intent optionIntent = new Intent(this, OptionActivity.class);
+					Intent optionIntent = new Intent(this, LocaleActivity.class);
 					startActivity(optionIntent);
 					super.finish();
 				} catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException ije) {
@@ -208,7 +208,7 @@ public class TabActivity extends android.support.v7.app.d {
 
 		case R.id.menu_about:
 			try {
-				SocialLinks.showAbout(this);
+				MenuActions.showAbout(this);
 			} catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException ije) {
 				Log.e("exception", ije + "");
 			} catch (Exception ex) {
@@ -247,7 +247,7 @@ public class TabActivity extends android.support.v7.app.d {
 		case R.id.menu_report:
 			if (Build.VERSION.SDK_INT > 15)
 				try {
-					startActivity(new Intent(this, ReportActivity.class),
+					startActivity(new Intent(this, PrivacyActivity.class),
 							ActivityOptions.makeCustomAnimation(
 									this,
 									R.anim.slide_in_left,
@@ -257,7 +257,7 @@ public class TabActivity extends android.support.v7.app.d {
 					Log.e("exception", ije + "");
 				}
 			else {
-				startActivity(new Intent(this, ReportActivity.class));
+				startActivity(new Intent(this, PrivacyActivity.class));
 				super.finish();
 			}
 			bool = true;

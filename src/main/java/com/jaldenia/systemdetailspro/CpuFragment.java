@@ -1,0 +1,73 @@
+package com.jaldenia.systemdetailspro;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the processor name, core count, supported ABIs and the clock range of cpu0.
+ */
+public class CpuFragment extends android.support.v4.app.e {
+    private TextView cpuText;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.activity_cpu, container, false);
+        cpuText = (TextView) v.findViewById(R.id.textCpu);
+
+        // The first value of each "key : value" line of /proc/cpuinfo
+        Map<String, String> cpuInfo = new HashMap<>();
+        try {
+            BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"));
+            String line;
+            while ((line = br.readLine()) != null) {
+                String[] parts = line.split(":", 2);
+                if (parts.length == 2 && !cpuInfo.containsKey(parts[0].trim())) {
+                    cpuInfo.put(parts[0].trim(), parts[1].trim());
+                }
+            }
+            br.close();
+        } catch (IOException | SecurityException e) {
+            Log.e("exception", e + "");
+        }
+        String processor = cpuInfo.get("Hardware");
+        if (processor == null) {
+            processor = cpuInfo.get("model name");
+        }
+        if (processor == null) {
+            processor = cpuInfo.get("Processor");
+        }
+
+        cpuText.setText(a(R.string.processor) + " " + (processor == null ? a(R.string.unKnown) : processor)
+                + "\n" + a(R.string.cores) + " " + Runtime.getRuntime().availableProcessors()
+                + "\n" + a(R.string.abis) + " " + TextUtils.join(", ", Build.SUPPORTED_ABIS)
+                + "\n" + a(R.string.minClock) + " " + readClock("cpuinfo_min_freq")
+                + "\n" + a(R.string.maxClock) + " " + readClock("cpuinfo_max_freq"));
+        return v;
+    }
+
+    /**
+     * A clock of cpu0 in MHz; the file holds kHz. The unknown text when it can't be read.
+     */
+    private String readClock(String fileName) {
+        try {
+            BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/" + fileName));
+            String kiloHertz = br.readLine();
+            br.close();
+            return Long.parseLong(kiloHertz.trim()) / 1000 + " MHz";
+        } catch (IOException | NumberFormatException | NullPointerException | SecurityException e) {
+            return a(R.string.unKnown);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Android support library's ActionBar as this app calls it: hands on to the
+ * platform action bar of the window.
+ */
+package android.support.v7.app;
+
+public class ActionBar {
+	private final android.app.ActionBar actionBar;
+
+	public ActionBar(android.app.ActionBar actionBar) {
+		this.actionBar = actionBar;
+	}
+
+	/** Title. */
+	public void a(CharSequence title) {
+		actionBar.setTitle(title);
+	}
+
+	/** Up indicator drawable. */
+	public void b(int resId) {
+		actionBar.setHomeAsUpIndicator(resId);
+	}
+
+	/** Shows the up button. */
+	public void d(boolean showHomeAsUp) {
+		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+	}
+
+	/** Makes the up button tappable; a tap reaches onOptionsItemSelected as android.R.id.home. */
+	public void e(boolean enabled) {
+		actionBar.setHomeButtonEnabled(enabled);
+	}
+}
