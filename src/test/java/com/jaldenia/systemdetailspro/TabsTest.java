@@ -272,15 +272,21 @@ public class TabsTest {
 		assertEquals("Scan complete", text(R.id.txtScanningVal));
 	}
 
-	private Dialog boost(BatteryFragment battery) {
+	private Dialog boost() {
 		activity.findViewById(R.id.btnBoost).performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
 	public void boostWaitsThenOpensMoreAppsOnceAMinute() {
+		android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+		other.packageName = "com.other.app";
+		other.applicationInfo = new android.content.pm.ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
 		BatteryFragment battery = (BatteryFragment) show(2);
-		Dialog wait = boost(battery);
+		Dialog wait = boost();
+		assertEquals("com.other.app", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
 		assertTrue(wait instanceof ProgressDialog);
 		assertTrue(wait.isShowing());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -288,7 +294,7 @@ public class TabsTest {
 		assertEquals(MoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		// Again within a minute: only the alert
-		AlertDialog alert = (AlertDialog) boost(battery);
+		AlertDialog alert = (AlertDialog) boost();
 		assertEquals("Alert", shadowOf(alert).getTitle().toString());
 		assertEquals("Your phone is already optimized. Try again in a minute.", shadowOf(alert).getMessage().toString());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -296,7 +302,7 @@ public class TabsTest {
 
 		// A minute after the last real boost: boosts again
 		battery.previousBoostDate = new Date(System.currentTimeMillis() - 61000);
-		assertTrue(boost(battery) instanceof ProgressDialog);
+		assertTrue(boost() instanceof ProgressDialog);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(MoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
