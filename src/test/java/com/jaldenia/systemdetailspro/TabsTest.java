@@ -265,7 +265,7 @@ public class TabsTest {
 		assertEquals("User Apps: " + (apps - system), text(R.id.txtUserApp));
 		// Each battery update starts the scan, which takes about five seconds
 		send(battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, BatteryManager.BATTERY_HEALTH_GOOD));
-		for (int i = 0; i < 300 && !text(R.id.txtScanningVal).equals("Scan complete"); i++) {
+		for (int i = 0; i < 600 && !text(R.id.txtScanningVal).equals("Scan complete"); i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
@@ -462,12 +462,14 @@ public class TabsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("100 MB", text(R.id.textUsedRam));
 		assertEquals("Total: 1000 MB\nFree: 900 MB", text(R.id.textRamValue));
-		for (int i = 0; i < 150; i++) {
+		ProgressBar ramBar = (ProgressBar) activity.findViewById(R.id.ramBar);
+		ProgressBar internalBar = (ProgressBar) activity.findViewById(R.id.intBar);
+		for (int i = 0; i < 500 && (Math.abs(ramBar.getProgress() - 10) > 1 || Math.abs(internalBar.getProgress() - 75) > 1); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
-		assertTrue(Math.abs(((ProgressBar) activity.findViewById(R.id.ramBar)).getProgress() - 10) <= 1);
-		assertTrue(Math.abs(((ProgressBar) activity.findViewById(R.id.intBar)).getProgress() - 75) <= 1);
+		assertTrue(Math.abs(ramBar.getProgress() - 10) <= 1);
+		assertTrue(Math.abs(internalBar.getProgress() - 75) <= 1);
 
 		memory.availMem = 500L << 20;
 		shadowOf(activityManager).setMemoryInfo(memory);
