@@ -142,17 +142,21 @@ public class MainScreenTest {
 		assertMenuOpensScreens(Robolectric.buildActivity(TabActivity.class).setup().get(), screens);
 	}
 
-	@Test
-	public void whatsAppMissingShowsAToastAndRatingFallsBackToTheWeb() {
-		shadowOf(activity.getApplication()).checkActivities(true);
-		Intent web = new Intent(Intent.ACTION_VIEW,
-				android.net.Uri.parse("http://play.google.com/store/apps/details?id=com.jaldenia.systemdetailspro"));
+	/** No store app or WhatsApp: only a browser answers the web address. */
+	static Intent onlyABrowserAnswers(Activity screen, String address) {
+		shadowOf(screen.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(address));
 		android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
 		browser.activityInfo = new android.content.pm.ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(web, browser);
+		return web;
+	}
 
+	@Test
+	public void whatsAppMissingShowsAToastAndRatingFallsBackToTheWeb() {
+		Intent web = onlyABrowserAnswers(activity, "http://play.google.com/store/apps/details?id=com.jaldenia.systemdetailspro");
 		shadowOf(activity).clickMenuItem(R.id.action_whatsapp);
 		assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
 		shadowOf(activity).clickMenuItem(R.id.action_rateapp);

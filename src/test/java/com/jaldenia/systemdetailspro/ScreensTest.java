@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.RadioButton;
@@ -91,13 +88,7 @@ public class ScreensTest {
 		}
 
 		// No store app: the web address
-		shadowOf(more.getApplication()).checkActivities(true);
-		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apps[3]));
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(more.getPackageManager()).addResolveInfoForIntent(web, browser);
+		Intent web = MainScreenTest.onlyABrowserAnswers(more, "http://play.google.com/store/apps/details?id=" + apps[3]);
 		more.findViewById(R.id.imageRam).performClick();
 		assertEquals(web.getData(), shadowOf(more).getNextStartedActivity().getData());
 	}
