@@ -42,7 +42,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 	private ImageView 		usbChargeImage,acChargeImage,wirelessChargeImage,batteryImage;
 	/**
 	 * These counters drive the count-up animations. They live as long as the instance and are
-	 * never reset in this class.
+	 * never reset in this class; chargeProgress is only brought down to a lower battery level.
 	 */
 	private int 			chargeProgress = 0,scanProgress = 0,runningAppCount = 0,systemAppCount = 0,userAppCount = 0,idleTickCount = 0;
 	ObjectAnimator 			scaleXAnimator,scaleYAnimator;
@@ -219,7 +219,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 					batteryImage.setVisibility(View.INVISIBLE);
 				    String wireless = "Wireless";
 					statusText.append(" (" + wireless + ")");
-					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + aH + "h " + aM + "m"  + " (Trickle Charge)");//regular charge
+					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + aH + "h " + aM + "m");//regular charge
 					if(value==100){//if full show trickle charge figures
 						if(batteryStatus==BatteryManager.BATTERY_STATUS_FULL){//if full show text batteryFull
 							statusText.setText(context.getString(R.string.batteryFull));
@@ -233,7 +233,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 							   int leftM = leftTime % 60;
 							   statusText.setText(statusString);
 					    	   statusText.append(" (" + wireless + ")");
-							   statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + leftH + "h " + leftM + "m");
+							   statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + leftH + "h " + leftM + "m (Trickle Charge)");
 							   usbTrickleRate--;
 							   if(usbTrickleRate<3){//keep usbTrickleRate at least 3
 								   usbTrickleRate=3;
@@ -260,9 +260,8 @@ public class BatteryFragment extends android.support.v4.app.e {
 			// extra reads 0 and shows "0.00 V".
 			String voltageDisplay = String.format("%.2f", voltage / 1000);
 			voltageText.setText(voltageDisplay+" V");
-			// Every broadcast resets the display to Celsius, even when the user last switched to
-			// Fahrenheit. The isCelsius flag is not consulted here.
-			temperatureText.setText(celsius + " \u00B0C");			
+			// Every broadcast shows the unit the user last picked.
+			temperatureText.setText(isCelsius ? celsius + " \u00B0C" : fahrenheit + " \u00B0F");
 			// The listener is replaced on every broadcast, so a click always shows the values from
 			// the latest broadcast. isCelsius is a field, so the toggle keeps alternating across
 			// broadcasts.
@@ -350,9 +349,9 @@ public class BatteryFragment extends android.support.v4.app.e {
 		      	  Runnable updateProgress = new Runnable() {		
 		      	    public void run() {
 		      	    	try{
-			      	    // chargeProgress is never reset, so each broadcast counts up from where
-			      	    // the last animation stopped. A level below the current count starts no
-			      	    // animation at all.
+			      	    // chargeProgress keeps its value, so each broadcast counts up from where
+			      	    // the last animation stopped. A lower level first brings it down to that
+			      	    // level, so the bar still moves to it.
 			      	    while (chargeProgress<=newValue) {
 			      	    handler.post(new Runnable() {		    	
 			      		    	public void run() {
@@ -395,6 +394,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 			      	    	}
 			      	 }
 			      	};
+			      	chargeProgress = Math.min(chargeProgress, newValue);
 			      	new Thread(updateProgress).start();
 		        }catch(IllegalStateException e){
 		        	e.printStackTrace();
@@ -801,6 +801,15 @@ public class BatteryFragment extends android.support.v4.app.e {
 		// animations start from where they stopped.
 		updateAppCounts();
 		return rootView;
+	}
+
+	/**
+	 * The receiver registered in a(...) goes with the view; a new view registers it again.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		d().unregisterReceiver(batteryReceiver);
 	}
 	
 	//check if it is system or user app

@@ -247,11 +247,11 @@ public class DeviceFragment extends android.support.v4.app.e{
             imeiText.setText(System.getProperty("java.vm.version") + " (" + System.getProperty("java.vm.name") +  ")");
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                // Slots 0 and 1 are both queried. When they return the same id it is shown only
-                // once.
+                // Slots 0 and 1 are both queried. When they return the same id, or slot 1 none,
+                // it is shown only once.
                 String imeiSIM1 = telephonyManager.getDeviceId(0);
                 String imeiSIM2 = telephonyManager.getDeviceId(1);
-                if (imeiSIM1.equals(imeiSIM2)){
+                if (imeiSIM2 == null || imeiSIM1.equals(imeiSIM2)){
                     imeiText.setText(imeiSIM1);
                 }else {
                     telephonyManager.getNetworkOperatorName();

@@ -120,7 +120,11 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
         glInfoBuilder.append("Vendor ").append(gl.glGetString(GL10.GL_VENDOR)).append("\n");
         glInfoBuilder.append("RENDERER ").append(gl.glGetString(GL10.GL_RENDERER)).append("\n");
         glInfoBuilder.append("VERSION ").append(gl.glGetString(GL10.GL_VERSION)).append("\n");
-        d().runOnUiThread(new Runnable() {
+        // The surface can report after the fragment has left its activity; nothing is shown then.
+        Activity activity = d();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -43,7 +43,7 @@ public class OsFragment extends android.support.v4.app.e{
         versionNames.put(26, "Oreo");
         versionNames.put(27, "Oreo");
         versionNames.put(28, "Pie");
-        versionNames.put(29, "Pie");
+        versionNames.put(29, "Q");
     }
 
     private TextView osNameText,osVersionText,sdkText,bootloaderText,kernelText,kernelVersionText,dalvikText,
@@ -89,8 +89,8 @@ public class OsFragment extends android.support.v4.app.e{
         try {
             securityPatchText.setText(Build.VERSION.SECURITY_PATCH);
         } catch (NoSuchFieldError e) {
-            // field missing on older platforms
-            securityPatchText.setText("Up to Date");
+            // field missing on older platforms, so the patch level is not known
+            securityPatchText.setText(R.string.unKnown);
         }
         String buildTime = formatBuildTime(Build.TIME);
         buildTimeText.setText(buildTime);

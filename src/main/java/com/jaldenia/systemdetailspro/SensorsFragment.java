@@ -318,9 +318,6 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
             accelerometerXValue.setText("0.0");
             accelerometerYValue.setText("0.0");
             accelerometerZValue.setText("0.0");
-            accelerometerXValue.setText("X= " + String.format("%.2f", deltaX) + " m/s²");
-            accelerometerYValue.setText("Y= " + String.format("%.2f", deltaY) + " m/s²");
-            accelerometerZValue.setText("Z= " + String.format("%.2f", deltaZ) + " m/s²");
             // This is the absolute difference from the base reading, so the sign of the change is
             // lost.
             deltaX = Math.abs(accelerometerBaseX - event.values[0]);
@@ -331,22 +328,25 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
                 deltaX = 0;
             if (deltaY < 2)
                 deltaY = 0;
+            accelerometerXValue.setText("X= " + String.format("%.2f", deltaX) + " m/s²");
+            accelerometerYValue.setText("Y= " + String.format("%.2f", deltaY) + " m/s²");
+            accelerometerZValue.setText("Z= " + String.format("%.2f", deltaZ) + " m/s²");
         } else if (sensor == magnetometer) {
             axisX = event.values[0];
             axisY = event.values[1];
             axisZ = event.values[2];
-            magnetometerX.setText(String.format("%.1f", axisX) + " T");
-            magnetometerY.setText(String.format("%.1f", axisY) + " T");
-            magnetometerZ.setText(String.format("%.1f", axisZ) + " T");
+            magnetometerX.setText(String.format("%.1f", axisX) + " µT");
+            magnetometerY.setText(String.format("%.1f", axisY) + " µT");
+            magnetometerZ.setText(String.format("%.1f", axisZ) + " µT");
         } else if (sensor == uncalibratedMagnetometer) {
             // Uncalibrated events also carry bias estimates in values[3..5]. Only the first three
             // values are shown.
             axisX = event.values[0];
             axisY = event.values[1];
             axisZ = event.values[2];
-            rawMagnetometerX.setText(String.format("%.1f", axisX) + " T");
-            rawMagnetometerY.setText(String.format("%.1f", axisY) + " T");
-            rawMagnetometerZ.setText(String.format("%.1f", axisZ) + " T");
+            rawMagnetometerX.setText(String.format("%.1f", axisX) + " µT");
+            rawMagnetometerY.setText(String.format("%.1f", axisY) + " µT");
+            rawMagnetometerZ.setText(String.format("%.1f", axisZ) + " µT");
         } else if (sensor == proximity) {
             // The distance is in centimetres. Some proximity sensors report only a near value and
             // a far value, usually their maximum range.
@@ -390,8 +390,8 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
                 rotationQuaternion[1] = sinThetaOverTwo * axisY;
                 rotationQuaternion[2] = sinThetaOverTwo * axisZ;
                 rotationQuaternion[3] = cosThetaOverTwo;
-                gyroscopeX.setText("X= " + String.format("%.2f", axisX) + " rad/s Y= " + String.format("%.2f", axisY) + " rad/s" +
-                        " Z= " + String.format("%.2f", axisZ) + " rad/s");
+                gyroscopeX.setText("X= " + String.format("%.2f", event.values[0]) + " rad/s Y= " + String.format("%.2f", event.values[1]) + " rad/s" +
+                        " Z= " + String.format("%.2f", event.values[2]) + " rad/s");
             }
             // The timestamp is stored after the step so the next dT measures from this event.
             // Storing it before the integration would make dT zero.

@@ -173,6 +173,11 @@ public class SimDetailsFragment extends android.support.v4.app.e {
         public void onSignalStrengthsChanged(SignalStrength S) {
 
             try {
+                // asu 99 means the strength is not known
+                if (S.getGsmSignalStrength() == 99) {
+                    TVSIMStrength.setText(R.string.unKnown);
+                    return;
+                }
                 // convert the GSM signal strength (asu) to dBm
                 int data = (S.getGsmSignalStrength() * 2) - 113;
                 super.onSignalStrengthsChanged(S);
@@ -336,10 +341,9 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                             return "4G LTE" + " (Mobile)";
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return "3G HSPAP" + " (Mobile)";
-                        // Any subtype not listed gets this text even though the network is
-                        // connected.
+                        // Any subtype not listed shows its own name.
                         default:
-                            return "Mobile Network Not Connected";
+                            return activeNetwork.getSubtypeName() + " (Mobile)";
                     }
             }else
             {
@@ -363,12 +367,12 @@ public class SimDetailsFragment extends android.support.v4.app.e {
             }
             else if (Build.VERSION.SDK_INT >= 23) {
 
-                // Reads slots 0 and 1, and identical values are shown once. A null from slot 0
-                // throws, is logged, and leaves the field as it was.
+                // Reads slots 0 and 1, and identical values or an empty slot 1 show once. A null
+                // from slot 0 throws, is logged, and leaves the field as it was.
                 String IMEINumberOne = tm.getDeviceId(0);
                 String IMEINumberTwo = tm.getDeviceId(1);
 
-                if(IMEINumberOne.equals(IMEINumberTwo)){
+                if(IMEINumberTwo == null || IMEINumberOne.equals(IMEINumberTwo)){
 
                     TVImei.setText(IMEINumberOne);
 
@@ -400,9 +404,8 @@ public class SimDetailsFragment extends android.support.v4.app.e {
             tm = (TelephonyManager) d().getSystemService(Context.TELEPHONY_SERVICE);
 
             String getPhnNumber = tm.getLine1Number();
-            // An empty number falls back to an account lookup. A null one throws, and the catch
-            // below still fills the roaming status.
-            if (getPhnNumber.equals("")) {
+            // An empty or null number falls back to an account lookup.
+            if (getPhnNumber == null || getPhnNumber.equals("")) {
                 loadViberNumber();
             } else
                 TVPhoneNumber.setText(getPhnNumber);

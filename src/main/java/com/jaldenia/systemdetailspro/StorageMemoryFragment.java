@@ -35,9 +35,9 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 	private TextView ramPercent = null, internalValue, externalValue, internalPercent, externalPercent, internalUsed, externalUsed, ramUsed, ramValue;
 	private ProgressBar ramBar = null ,externalBar, internalBar;
 	/**
-	 * Each counter keeps the last percentage its animation reached and persists between refreshes,
-	 * so a new animation starts from there instead of from 0. Worker threads write them and
-	 * Runnables on uiHandler read them. sdCardProgress is used only for /mnt/sdcard, and
+	 * Each counter keeps the last percentage its animation reached and persists between refreshes
+	 * of one view, so a new animation starts from there instead of from 0. Worker threads write
+	 * them and Runnables on uiHandler read them. sdCardProgress is used only for /mnt/sdcard, and
 	 * extSdProgress for the other external paths.
 	 */
 	private int internalProgress = 0, extSdProgress = 0, ramProgress = 0, sdCardProgress = 0;
@@ -100,19 +100,19 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 	/**
 	 * Dividers run from TB down and the first match wins, so the largest unit not larger than size
-	 * is picked: 1,536 gives "1.5 KB" and 512 gives "512.0 B". Sizes below 1, including 0, throw
+	 * is picked: 1,536 gives "1.5 KB", 512 gives "512.0 B" and 0 gives "0.0 B". Negative sizes throw
 	 * IllegalArgumentException. String.format uses the default locale, so the decimal separator
 	 * can be a comma.
 	 */
 	public static String formatFileSize(long size) {
 		final long[] dividers = new long[] {TB, GB, MB, KB, B};
 		final String[] units = new String[] {"TB", "GB", "MB", "KB", "B"};
-		if(size < 1)
+		if(size < 0)
 			throw new IllegalArgumentException("Invalid file size: " + size);
 		String result = null;
 		for (int i = 0; i < dividers.length; i++){
 			final long divider = dividers[i];
-			if (size >= divider){
+			if (size >= divider || divider == B){
 				result = formatWithUnit(size, divider, units[i]);
 				break;
 			}
@@ -128,9 +128,9 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 	/**
 	 * Runs the "mount" command and returns the mount points of writable vold-managed volumes with
-	 * one of the listed file system types, excluding asec containers. The output is read only
-	 * after the process exits, with stderr merged in. If starting or reading fails, the exception
-	 * is printed and an empty set is returned. Duplicate paths collapse in the HashSet.
+	 * one of the listed file system types, excluding asec containers. The output is read to its
+	 * end, with stderr merged in, before waiting for the process to exit. If starting or reading
+	 * fails, the exception is printed and an empty set is returned. Duplicate paths collapse in the HashSet.
 	 */
 	public static HashSet<String> getExternalMountPaths() {
 		HashSet<String> out = new HashSet<>();
@@ -141,7 +141,6 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 			final Process process = new ProcessBuilder().command("mount")
 					.redirectErrorStream(true)
 					.start();
-			process.waitFor();
 			final InputStream is = process.getInputStream();
 			final byte[] buffer = new byte[1024];
 			int read;
@@ -149,6 +148,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 				s = s + new String(buffer, 0, read);
 			}
 			is.close();
+			process.waitFor();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -200,6 +200,8 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 		externalBar     = rootView.findViewById(R.id.extBar);
 		internalBar     = rootView.findViewById(R.id.intBar);
 		ramBar          = rootView.findViewById(R.id.ramBar);
+		// A new view's bars start empty, so their animations start from 0 again.
+		internalProgress = extSdProgress = ramProgress = sdCardProgress = 0;
 
 		// The first RAM refresh comes after 1 s. The Runnable reposts itself only when
 		// updateRamInfo returns without throwing, so an exception escaping it ends the periodic
@@ -221,6 +223,15 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 		updateStorageInfo();
 
 		return rootView;
+	}
+
+	/**
+	 * The RAM refresh stops with the view; a new view starts it again.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		refreshHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void updateRamInfo(){
@@ -510,8 +521,8 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 					});
 					thread.start();
 
-					ramUsed.setText(formatSize(currUsed));
-					ramValue.setText(a(R.string.total) + formatSize(totalRamMb) + " MB\n" + a(R.string.free) + curres + " MB");
+					ramUsed.setText(formatSize(currUsed * 1024L));
+					ramValue.setText(a(R.string.total) + formatSize(totalRamMb * 1024L) + "\n" + a(R.string.free) + curres + " MB");
 					reader.close();
 				} catch (IOException e) {
 					Log.e("exception",e+"");

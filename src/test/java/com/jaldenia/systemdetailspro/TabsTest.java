@@ -203,11 +203,18 @@ public class TabsTest {
 		assertEquals("30.5 °C", text(R.id.textTemperature));
 		activity.findViewById(R.id.textTemperature).performClick();
 		assertEquals("86.9 °F", text(R.id.textTemperature));
+		// The next update keeps the unit picked
+		fragment.batteryReceiver.onReceive(activity, state);
+		assertEquals("86.9 °F", text(R.id.textTemperature));
 		activity.findViewById(R.id.textTemperature).performClick();
 		assertEquals("30.5 °C", text(R.id.textTemperature));
 		String capacity = text(R.id.textCapacity);
 		assertTrue(capacity, capacity.equals("Not reported") || capacity.matches("\\d+ mAh"));
 		assertTrue(text(R.id.txtRemainingVal).matches("\\d+h \\d+m"));
+
+		// Another page: the receiver goes with the battery page's view
+		((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(4);
+		assertFalse(shadowOf(app).hasReceiverForIntent(state));
 	}
 
 	@Test
@@ -236,7 +243,7 @@ public class TabsTest {
 		send(battery(60, charging, BatteryManager.BATTERY_PLUGGED_USB, good));
 		assertEquals("Charging (USB)\nTime to full charge:\n3h 40m", text(R.id.textStatus));
 		send(battery(60, charging, BatteryManager.BATTERY_PLUGGED_WIRELESS, good));
-		assertEquals("Charging (Wireless)\nTime to full charge:\n3h 40m (Trickle Charge)", text(R.id.textStatus));
+		assertEquals("Charging (Wireless)\nTime to full charge:\n3h 40m", text(R.id.textStatus));
 		send(battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, good));
 		assertEquals("Full", text(R.id.textStatus));
 
@@ -251,7 +258,22 @@ public class TabsTest {
 		}
 		assertEquals("Charging (AC)\nTime to full charge:\n0h 6m (Trickle Charge)", text(R.id.textStatus));
 		send(battery(100, charging, BatteryManager.BATTERY_PLUGGED_WIRELESS, good));
-		assertEquals("Charging (Wireless)\nTime to full charge:\n0h 7m", text(R.id.textStatus));
+		assertEquals("Charging (Wireless)\nTime to full charge:\n0h 7m (Trickle Charge)", text(R.id.textStatus));
+	}
+
+	@Test
+	public void batteryBarCountsToTheLevelUpAndDown() throws InterruptedException {
+		show(2);
+		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar);
+		int[] levels = {60, 40};
+		for (int level : levels) {
+			send(battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, BatteryManager.BATTERY_HEALTH_GOOD));
+			for (int i = 0; i < 200 && Math.abs(bar.getProgress() - level) > 1; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertTrue(bar.getProgress() + " for " + level, Math.abs(bar.getProgress() - level) <= 1);
+		}
 	}
 
 	@Test
@@ -339,6 +361,10 @@ public class TabsTest {
 				Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build())).build());
 		ShadowLooper.idleMainLooper();
 		assertEquals("-73 dBm  20 asu", text(R.id.textSIMSignal));
+		// No GSM reading: asu 99
+		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().build());
+		ShadowLooper.idleMainLooper();
+		assertEquals("Unknown", text(R.id.textSIMSignal));
 	}
 
 	@Test
@@ -392,10 +418,12 @@ public class TabsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals("WiFi (\"home\")", sim.getNetworkType(activity));
 		int[] subtypes = {TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_NR};
-		String[] names = {"4G LTE (Mobile)", "3G  EHRDP(Mobile)", "Mobile Network Not Connected"};
+		String[] names = {"4G LTE (Mobile)", "3G  EHRDP(Mobile)", "NR (Mobile)"};
 		for (int i = 0; i < subtypes.length; i++) {
-			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_MOBILE, subtypes[i], true, NetworkInfo.State.CONNECTED));
+			NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_MOBILE, subtypes[i], true, NetworkInfo.State.CONNECTED);
+			mobile.setSubtype(subtypes[i], TelephonyManager.getNetworkTypeName(subtypes[i]));
+			shadowOf(connectivity).setActiveNetworkInfo(mobile);
 			assertEquals(names[i], sim.getNetworkType(activity));
 		}
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -418,8 +446,8 @@ public class TabsTest {
 
 	@Test
 	public void osVersionNamesFromTheSdkLevel() {
-		int[] levels = {9, 23, 25, 28};
-		String[] names = {"Gingerbread", "Marshmallow", "Nougat", "Pie"};
+		int[] levels = {9, 23, 25, 29, 28};
+		String[] names = {"Gingerbread", "Marshmallow", "Nougat", "Q", "Pie"};
 		show(0);
 		for (int i = 0; i < levels.length; i++) {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", levels[i]);
@@ -444,17 +472,21 @@ public class TabsTest {
 		assertEquals("Acme", text(R.id.textDisplaygVendor));
 		assertEquals("Acme GPU", text(R.id.textDisplaygGpu));
 		assertEquals("OpenGL ES 3.2", text(R.id.textDisplaygOpengl));
+		// A surface that reports after the page is left changes nothing
+		((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(4);
+		display.onSurfaceCreated(gl, null);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
-	public void memoryTabShowsRamEverySecondAndStorage() throws InterruptedException {
+	public void memoryTabShowsRamEverySecondAndStorage() throws Exception {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 1000L << 20;
 		memory.availMem = 900L << 20;
 		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(activityManager).setMemoryInfo(memory);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
-		show(6);
+		StorageMemoryFragment fragment = (StorageMemoryFragment) show(6);
 		assertEquals("2.9 GB", text(R.id.textUsedInt));
 		assertEquals("Total: 3.8 GB\nFree: 976.6 MB", text(R.id.textInternalValue));
 		assertEquals("External storage not found", text(R.id.textExternalValue));
@@ -475,6 +507,30 @@ public class TabsTest {
 		shadowOf(activityManager).setMemoryInfo(memory);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("500 MB", text(R.id.textUsedRam));
+
+		// The path of API 15 and below: the total from /proc/meminfo in kB
+		long totalKb = 0;
+		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/proc/meminfo")))
+			if (line.startsWith("MemTotal:"))
+				totalKb = Long.parseLong(line.replaceAll("\\D", ""));
+		fragment.updateRamFromMeminfo();
+		assertEquals(StorageMemoryFragment.formatSize((totalKb - 500 * 1024) * 1024), text(R.id.textUsedRam));
+		assertEquals("Total: " + StorageMemoryFragment.formatSize(totalKb * 1024) + "\nFree: 500 MB", text(R.id.textRamValue));
+
+		// The view goes and comes back: no refresh meanwhile, then the new bar moves to the new use
+		TextView oldUsed = (TextView) activity.findViewById(R.id.textUsedRam);
+		String shown = oldUsed.getText().toString();
+		activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(shown, oldUsed.getText().toString());
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+		activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+		ProgressBar newBar = (ProgressBar) activity.findViewById(R.id.intBar);
+		for (int i = 0; i < 500 && Math.abs(newBar.getProgress() - 50) > 1; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(newBar.getProgress() + "", Math.abs(newBar.getProgress() - 50) <= 1);
 	}
 
 	@Test
@@ -486,11 +542,12 @@ public class TabsTest {
 		assertEquals("512.0 B", StorageMemoryFragment.formatFileSize(512));
 		assertEquals("1.5 KB", StorageMemoryFragment.formatFileSize(1536));
 		assertEquals("2.0 TB", StorageMemoryFragment.formatFileSize(2L << 40));
+		assertEquals("0.0 B", StorageMemoryFragment.formatFileSize(0));
 		try {
-			StorageMemoryFragment.formatFileSize(0);
-			throw new AssertionError("0 bytes formatted");
+			StorageMemoryFragment.formatFileSize(-1);
+			throw new AssertionError("-1 bytes formatted");
 		} catch (IllegalArgumentException expected) {
-			assertEquals("Invalid file size: 0", expected.getMessage());
+			assertEquals("Invalid file size: -1", expected.getMessage());
 		}
 	}
 
@@ -510,8 +567,10 @@ public class TabsTest {
 		shadowOf(light).setName("Acme light");
 		Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 		shadowOf(magnetic).setName("Acme compass");
+		Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
 		shadowOf(sensors).addSensor(light);
 		shadowOf(sensors).addSensor(magnetic);
+		shadowOf(sensors).addSensor(gyroscope);
 		SensorsFragment fragment = (SensorsFragment) show(8);
 
 		assertEquals("Acme light", text(R.id.sensors_light));
@@ -521,9 +580,14 @@ public class TabsTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {321.25f}).build());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[] {1.04f, -2.5f, 30f}).build());
 		assertEquals("321.3 lux", text(R.id.textLight));
-		assertEquals("1.0 T", text(R.id.textMgntX));
-		assertEquals("-2.5 T", text(R.id.textMgntY));
-		assertEquals("30.0 T", text(R.id.textMgntZ));
+		assertEquals("1.0 µT", text(R.id.textMgntX));
+		assertEquals("-2.5 µT", text(R.id.textMgntY));
+		assertEquals("30.0 µT", text(R.id.textMgntZ));
+		// The gyroscope's rates show from its second event on
+		for (long time = 1000000000L; time <= 1020000000L; time += 20000000L)
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(gyroscope).setValues(new float[] {0f, 0f, 1.5f}).setTimestamp(time).build());
+		assertEquals("X= 0.00 rad/s Y= 0.00 rad/s Z= 1.50 rad/s", text(R.id.textGyrsX));
 
 		controller.pause();
 		assertFalse(shadowOf(sensors).hasListener(fragment));
