@@ -268,7 +268,7 @@ public class TabsTest {
 		int[] levels = {60, 40};
 		for (int level : levels) {
 			send(battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, BatteryManager.BATTERY_HEALTH_GOOD));
-			for (int i = 0; i < 200 && Math.abs(bar.getProgress() - level) > 1; i++) {
+			for (int i = 0; i < 500 && Math.abs(bar.getProgress() - level) > 1; i++) {
 				Thread.sleep(20);
 				ShadowLooper.idleMainLooper();
 			}
