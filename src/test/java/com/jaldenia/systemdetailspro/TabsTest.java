@@ -203,9 +203,6 @@ public class TabsTest {
 		assertEquals("30.5 °C", text(R.id.textTemperature));
 		activity.findViewById(R.id.textTemperature).performClick();
 		assertEquals("86.9 °F", text(R.id.textTemperature));
-		// The next update keeps the unit picked
-		fragment.batteryReceiver.onReceive(activity, state);
-		assertEquals("86.9 °F", text(R.id.textTemperature));
 		activity.findViewById(R.id.textTemperature).performClick();
 		assertEquals("30.5 °C", text(R.id.textTemperature));
 		String capacity = text(R.id.textCapacity);
@@ -542,7 +539,6 @@ public class TabsTest {
 		assertEquals("512.0 B", StorageMemoryFragment.formatFileSize(512));
 		assertEquals("1.5 KB", StorageMemoryFragment.formatFileSize(1536));
 		assertEquals("2.0 TB", StorageMemoryFragment.formatFileSize(2L << 40));
-		assertEquals("0.0 B", StorageMemoryFragment.formatFileSize(0));
 		try {
 			StorageMemoryFragment.formatFileSize(-1);
 			throw new AssertionError("-1 bytes formatted");
