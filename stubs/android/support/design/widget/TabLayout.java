@@ -24,10 +24,10 @@ public class TabLayout extends HorizontalScrollView {
 
 	public void setupWithViewPager(final ViewPager viewPager) {
 		strip.removeAllViews();
-		for (int i = 0; i < viewPager.getAdapter().a(); i++) {
+		for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
 			final int position = i;
 			TextView tab = new TextView(getContext());
-			tab.setText(viewPager.getAdapter().a(i));
+			tab.setText(viewPager.getAdapter().getPageTitle(i));
 			tab.setPadding(32, 24, 32, 24);
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override

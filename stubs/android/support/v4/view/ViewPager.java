@@ -5,7 +5,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -16,7 +16,7 @@ public class ViewPager extends FrameLayout {
 		void onPageSelected(int position);
 	}
 
-	private n adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem = -1;
 	private OnPageChangeListener listener;
 	private float downX;
@@ -27,12 +27,12 @@ public class ViewPager extends FrameLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setAdapter(n adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
 		setCurrentItem(0);
 	}
 
-	public n getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -45,11 +45,11 @@ public class ViewPager extends FrameLayout {
 	}
 
 	public void setCurrentItem(int item) {
-		if (item == currentItem || item < 0 || item >= adapter.a())
+		if (item == currentItem || item < 0 || item >= adapter.getCount())
 			return;
 		currentItem = item;
-		adapter.fragmentManager.fragmentManager.beginTransaction()
-				.replace(getId(), adapter.c(item)).commitNow();
+		adapter.fragmentManager.beginTransaction()
+				.replace(getId(), adapter.getItem(item)).commitNow();
 		if (listener != null)
 			listener.onPageSelected(item);
 	}

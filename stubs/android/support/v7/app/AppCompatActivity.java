@@ -5,8 +5,19 @@
 package android.support.v7.app;
 
 import android.app.Activity;
+import android.app.FragmentManager;
+import android.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
+	/** Makes the toolbar this activity's action bar. */
+	public void setSupportActionBar(Toolbar toolbar) {
+		setActionBar(toolbar);
+	}
+
+	public FragmentManager getSupportFragmentManager() {
+		return getFragmentManager();
+	}
+
 	public ActionBar getSupportActionBar() {
 		return new ActionBar(getActionBar());
 	}

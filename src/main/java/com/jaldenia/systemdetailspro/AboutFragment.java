@@ -1,5 +1,6 @@
 package com.jaldenia.systemdetailspro;
 
+import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,22 +11,22 @@ import android.widget.TextView;
 /**
  * Shows the app's name, version, copyright and website.
  */
-public class AboutFragment extends android.support.v4.app.e {
+public class AboutFragment extends Fragment {
     private TextView aboutText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_about, container, false);
         aboutText = (TextView) v.findViewById(R.id.textAbout);
 
         String version;
         try {
-            version = d().getPackageManager().getPackageInfo(d().getPackageName(), 0).versionName;
+            version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            version = a(R.string.unKnown);
+            version = getString(R.string.unKnown);
         }
-        aboutText.setText(a(R.string.app_name) + "\n" + a(R.string.displayg_version) + ": " + version
-                + "\n" + a(R.string.copyRight) + "\nwww.appmaker.example");
+        aboutText.setText(getString(R.string.app_name) + "\n" + getString(R.string.displayg_version) + ": " + version
+                + "\n" + getString(R.string.copyRight) + "\nwww.appmaker.example");
         return v;
     }
 }

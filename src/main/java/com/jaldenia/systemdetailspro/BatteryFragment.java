@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -34,7 +35,7 @@ import java.util.List;
  * Screen that shows battery details from ACTION_BATTERY_CHANGED broadcasts and animated app
  * counts, and offers a boost button limited to once a minute.
  */
-public class BatteryFragment extends android.support.v4.app.e {
+public class BatteryFragment extends Fragment {
 
 	private TextView 		progressText,remainingText,scanningText,allAppsText,systemAppText,userAppText,
 							healthText,statusText,temperatureText,voltageText,technologyText,currentCapacityText,capacityText;
@@ -303,7 +304,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 	      		    			else if(scanProgress<70){scanningText.setText("Malicious Apps");}
 	      		    			else if(scanProgress<80){scanningText.setText("Sreen");}
 	      		    			else if(scanProgress<90){scanningText.setText("Savings Options");}
-	      		    			else if(scanProgress<100){scanningText.setText(a(R.string.complete));}
+	      		    			else if(scanProgress<100){scanningText.setText(getString(R.string.complete));}
 	      	    		}catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
 	      	    			Log.e("exception",e+"");
 	      	    		}catch(RuntimeException e){
@@ -438,8 +439,8 @@ public class BatteryFragment extends android.support.v4.app.e {
 			    // A capacity under 100 is treated as not reported, and both fields show the
 			    // placeholder text instead of mAh figures.
 			    if(batteryCapacity<100){
-			    	capacityText.setText(a(R.string.batteryPower));
-			    	currentCapacityText.setText(a(R.string.batteryPower));
+			    	capacityText.setText(getString(R.string.batteryPower));
+			    	currentCapacityText.setText(getString(R.string.batteryPower));
 			    }
 			    else{
 			    	 capacityText.setText(String.format("%.0f", batteryCapacity)+" mAh");
@@ -603,7 +604,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 	 * label animation, wires the boost button and starts the app counts.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_battery, container,false);
 		progressText = (TextView) rootView.findViewById(R.id.txtProgress);
@@ -628,7 +629,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 		boostButton = (Button) rootView.findViewById(R.id.btnBoost);
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver is called with the current
 		// battery state soon after registration, not only on the next change.
-		d().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// ObjectAnimator exists only from API 11. Older devices get a fixed larger text size
 		// instead of the 4-second scale-up to double size.
 		if (Build.VERSION.SDK_INT > 10) {
@@ -672,12 +673,12 @@ public class BatteryFragment extends android.support.v4.app.e {
 		                //boosting again within a minute only shows an alert
 		                if(ellapsedSeconds <= 59){    
 		                  
-		           	        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(j());
+		           	        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(getContext());
 		                   
 		           	        builder.a(R.drawable.exclamation_4);
-		           	        builder.b(a(R.string.alert));
-		           	        builder.a(a(R.string.alertOptimize));                        
-		           	        builder.b(a(R.string.btnOk),new DialogInterface.OnClickListener(){
+		           	        builder.b(getString(R.string.alert));
+		           	        builder.a(getString(R.string.alertOptimize));                        
+		           	        builder.b(getString(R.string.btnOk),new DialogInterface.OnClickListener(){
 		                        public void onClick(DialogInterface dialog, int which) {
 		                                dialog.cancel(); 
 		                        }
@@ -687,7 +688,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 		           	        // Returning here skips the progress dialog and the MoreActivity launch.
 		           	        return;
 		                }
-		                final ProgressDialog progressDialog = ProgressDialog.show(j(), "", a(R.string.waitOptomize), true);
+		                final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.waitOptomize), true);
 		                try{
 		          	            		// The dialog stays up for boostDelayMillis (2000 ms), then
 		          	            		// MoreActivity opens.
@@ -699,11 +700,11 @@ public class BatteryFragment extends android.support.v4.app.e {
 		          	                    // 15 and below start the activity without the slide
 		          	                    // animation.
 		          	                    if (Build.VERSION.SDK_INT <= 15){
-		          	                    a(new Intent(j(),MoreActivity.class));
+		          	                    startActivity(new Intent(getContext(),MoreActivity.class));
 		          	                    }else{
-		          	                    	Intent i = new Intent(j(),MoreActivity.class);
-		          	                   	    Bundle bundle = ActivityOptions.makeCustomAnimation(j(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
-		          	                   	    a(i, bundle);
+		          	                    	Intent i = new Intent(getContext(),MoreActivity.class);
+		          	                   	    Bundle bundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
+		          	                   	    startActivity(i, bundle);
 		          	                    }
 		          	                }catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
 		          	                	Log.e("exception",e+"");
@@ -744,7 +745,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 			    	            long seconds = (Difference / 1000) % 60;                
 			    	            long minutes = (Difference / (60 * 1000)) % 60;
 			    	            long hours   = (Difference / (60 * 60 * 1000));
-		    	        dialog = ProgressDialog.show(j(), "", a(R.string.waitOptomize), true);
+		    	        dialog = ProgressDialog.show(getContext(), "", getString(R.string.waitOptomize), true);
 				}catch(SecurityException|IllegalStateException|IllegalArgumentException|ActivityNotFoundException|NullPointerException e){
 					// Each handler must return, because dialog is a final local assigned only
 					// inside the try, and the delayed runnable below reads it.
@@ -764,11 +765,11 @@ public class BatteryFragment extends android.support.v4.app.e {
 		                    public void run() {try{
 		                        dialog.dismiss();
 		                        if (Build.VERSION.SDK_INT <= 15){
-		                        a(new Intent(j(),MoreActivity.class));
+		                        startActivity(new Intent(getContext(),MoreActivity.class));
 		                        }else{
-		                        	Intent i = new Intent(j(),MoreActivity.class);
-		                       	    Bundle bundle = ActivityOptions.makeCustomAnimation(j(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
-		                       	    a(i, bundle);
+		                        	Intent i = new Intent(getContext(),MoreActivity.class);
+		                       	    Bundle bundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
+		                       	    startActivity(i, bundle);
 		                        }
 		                    }catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
    							 Log.e("exception",e+"");
@@ -804,12 +805,12 @@ public class BatteryFragment extends android.support.v4.app.e {
 	}
 
 	/**
-	 * The receiver registered in a(...) goes with the view; a new view registers it again.
+	 * The receiver registered in onCreateView goes with the view; a new view registers it again.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		d().unregisterReceiver(batteryReceiver);
+		getActivity().unregisterReceiver(batteryReceiver);
 	}
 	
 	//check if it is system or user app
@@ -818,7 +819,7 @@ public class BatteryFragment extends android.support.v4.app.e {
     	// system app. An unknown name throws NameNotFoundException and counts as a user app.
     	boolean isSystemApp=false;
     	try {                                            
-            PackageManager pm = d().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 
             PackageInfo sys = pm.getPackageInfo("android", PackageManager.GET_SIGNATURES); 
@@ -881,7 +882,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 		    //all apps
 	    	try{
 	    	 List<ApplicationInfo> packages =
-	    		       d().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+	    		       getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 	    		   int appCount=0,systemApps=0,userApps = 0;
 	    		   for (ApplicationInfo packageInfo : packages) {
 	    			    // The process name is passed as the package name. A process name that is
@@ -904,7 +905,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 			  		  			   
 			  		  			   handler.post(new Runnable() {          
 			  		  				   public void run() {	
-			  		  					   try{allAppsText.setText(a(R.string.totalApps)+""+runningAppCount);
+			  		  					   try{allAppsText.setText(getString(R.string.totalApps)+""+runningAppCount);
 			  		  				   }catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
 			 	    			   			Log.e("exception",e+"");
 			 	    			   		}catch(RuntimeException e){
@@ -964,7 +965,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 			  		    		   try{while (systemAppCount <= totalApps) {   
 			  		    		   handler.post(new Runnable() {          
 			  		    		       public void run() {
-			  		    		    	   try{systemAppText.setText(a(R.string.systemApps)+""+systemAppCount);
+			  		    		    	   try{systemAppText.setText(getString(R.string.systemApps)+""+systemAppCount);
 			  		    		    	   }catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
 			  		         				Log.e("exception",e+"");
 			  		         			}catch(RuntimeException e){
@@ -1019,7 +1020,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 			  		    			   
 			  		    		   handler.post(new Runnable() {          
 			  		    		       public void run() {
-			  		    		    	   try{userAppText.setText(a(R.string.userApps)+""+userAppCount);
+			  		    		    	   try{userAppText.setText(getString(R.string.userApps)+""+userAppCount);
 			  		    		    	   	 }catch(OutOfMemoryError|SecurityException|IllegalStateException|ActivityNotFoundException|NullPointerException e){
 			  		    	    			Log.e("exception",e+"");
 			  		    	    		}catch(RuntimeException e){
@@ -1065,7 +1066,7 @@ public class BatteryFragment extends android.support.v4.app.e {
 	          }catch(Exception e){
 	            	Log.e("exception",""+e);
 	          }
-	    		userAppText.setText(a(R.string.userApps)+""+userApps);      	   
+	    		userAppText.setText(getString(R.string.userApps)+""+userApps);      	   
     	  }catch(SecurityException e){
     		    Log.e("exception",e+"");
   		  }catch(IllegalArgumentException e){
@@ -1091,12 +1092,12 @@ public class BatteryFragment extends android.support.v4.app.e {
 		try{
 		List<ApplicationInfo> packages;
 	    PackageManager pm;
-	    pm = d().getPackageManager();
+	    pm = getActivity().getPackageManager();
 	    //get a list of installed apps.
 	    packages = pm.getInstalledApplications(0);
 
-	    ActivityManager mActivityManager = (ActivityManager) d().getSystemService(Context.ACTIVITY_SERVICE);
-	    String myPackage = d().getApplicationContext().getPackageName();
+	    ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+	    String myPackage = getActivity().getApplicationContext().getPackageName();
 
 	    for (ApplicationInfo packageInfo : packages) {
 	        // FLAG_SYSTEM has the value 1, so the masked test is 1 exactly for system apps. System

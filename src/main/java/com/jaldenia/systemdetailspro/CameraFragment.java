@@ -1,5 +1,6 @@
 package com.jaldenia.systemdetailspro;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
@@ -16,43 +17,43 @@ import android.widget.TextView;
  * Shows each camera the platform lists: which way it faces, its sensor resolution and whether it
  * has a flash.
  */
-public class CameraFragment extends android.support.v4.app.e {
+public class CameraFragment extends Fragment {
     private TextView cameraText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_camera, container, false);
         cameraText = (TextView) v.findViewById(R.id.textCamera);
 
         StringBuilder cameras = new StringBuilder();
         try {
-            CameraManager cameraManager = (CameraManager) d().getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
             for (String cameraId : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 Size pixels = characteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
                 Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 
-                String facingName = a(R.string.external);
+                String facingName = getString(R.string.external);
                 if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-                    facingName = a(R.string.back);
+                    facingName = getString(R.string.back);
                 } else if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
-                    facingName = a(R.string.front);
+                    facingName = getString(R.string.front);
                 }
-                cameras.append(a(R.string.camera)).append(" ").append(cameraId).append(" (").append(facingName).append(")\n");
+                cameras.append(getString(R.string.camera)).append(" ").append(cameraId).append(" (").append(facingName).append(")\n");
                 // Megapixels from the sensor's pixel array, e.g. 4000 x 3000 is 12.0 MP.
                 if (pixels != null) {
-                    cameras.append(a(R.string.resolution)).append(String.format(" %.1f MP (", pixels.getWidth() * pixels.getHeight() / 1000000f))
+                    cameras.append(getString(R.string.resolution)).append(String.format(" %.1f MP (", pixels.getWidth() * pixels.getHeight() / 1000000f))
                             .append(pixels.getWidth()).append(" x ").append(pixels.getHeight()).append(")\n");
                 }
-                cameras.append(a(R.string.flash)).append(" ").append(a(Boolean.TRUE.equals(flash) ? R.string.yes : R.string.no)).append("\n\n");
+                cameras.append(getString(R.string.flash)).append(" ").append(getString(Boolean.TRUE.equals(flash) ? R.string.yes : R.string.no)).append("\n\n");
             }
         } catch (CameraAccessException | SecurityException | IllegalArgumentException | NullPointerException e) {
             Log.e("exception", e + "");
         }
 
         if (cameras.length() == 0) {
-            cameraText.setText(a(R.string.notsupported));
+            cameraText.setText(getString(R.string.notsupported));
         } else {
             cameraText.setText(cameras.toString().trim());
         }

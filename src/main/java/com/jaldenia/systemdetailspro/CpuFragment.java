@@ -1,5 +1,6 @@
 package com.jaldenia.systemdetailspro;
 
+import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,11 +19,11 @@ import java.util.Map;
 /**
  * Shows the processor name, core count, supported ABIs and the clock range of cpu0.
  */
-public class CpuFragment extends android.support.v4.app.e {
+public class CpuFragment extends Fragment {
     private TextView cpuText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_cpu, container, false);
         cpuText = (TextView) v.findViewById(R.id.textCpu);
 
@@ -49,11 +50,11 @@ public class CpuFragment extends android.support.v4.app.e {
             processor = cpuInfo.get("Processor");
         }
 
-        cpuText.setText(a(R.string.processor) + " " + (processor == null ? a(R.string.unKnown) : processor)
-                + "\n" + a(R.string.cores) + " " + Runtime.getRuntime().availableProcessors()
-                + "\n" + a(R.string.abis) + " " + TextUtils.join(", ", Build.SUPPORTED_ABIS)
-                + "\n" + a(R.string.minClock) + " " + readClock("cpuinfo_min_freq")
-                + "\n" + a(R.string.maxClock) + " " + readClock("cpuinfo_max_freq"));
+        cpuText.setText(getString(R.string.processor) + " " + (processor == null ? getString(R.string.unKnown) : processor)
+                + "\n" + getString(R.string.cores) + " " + Runtime.getRuntime().availableProcessors()
+                + "\n" + getString(R.string.abis) + " " + TextUtils.join(", ", Build.SUPPORTED_ABIS)
+                + "\n" + getString(R.string.minClock) + " " + readClock("cpuinfo_min_freq")
+                + "\n" + getString(R.string.maxClock) + " " + readClock("cpuinfo_max_freq"));
         return v;
     }
 
@@ -67,7 +68,7 @@ public class CpuFragment extends android.support.v4.app.e {
             br.close();
             return Long.parseLong(kiloHertz.trim()) / 1000 + " MHz";
         } catch (IOException | NumberFormatException | NullPointerException | SecurityException e) {
-            return a(R.string.unKnown);
+            return getString(R.string.unKnown);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.jaldenia.systemdetailspro;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +29,7 @@ import java.util.Locale;
  * Shows hardware and build details. The device id row needs READ_PHONE_STATE, which from API 23 on
  * is asked for at runtime.
  */
-public class DeviceFragment extends android.support.v4.app.e{
+public class DeviceFragment extends Fragment {
     private TextView manufacturerText,modelText,imeiLabelText,
             imeiText,boardText,basebandText,buildText,fingerprintText,bootloaderText,
             hostText,serialText,uptimeText,countryText;
@@ -42,13 +43,13 @@ public class DeviceFragment extends android.support.v4.app.e{
 
     // Asks for READ_PHONE_STATE before showing the device id
     @Override
-    public void O() {
+    public void onStart() {
         try {
-            super.O();
+            super.onStart();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only this one permission is checked. It goes into a list so it can be passed as
                 // the String array the request call takes.
-                boolean addPermission = (d().checkSelfPermission(
+                boolean addPermission = (getActivity().checkSelfPermission(
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED);
 
                 final List<String> permissionsNeeded = new ArrayList<>();
@@ -61,7 +62,7 @@ public class DeviceFragment extends android.support.v4.app.e{
                 if (!permissionsNeeded.isEmpty()) {
                     // This explanation dialog comes before the system prompt. OK starts the
                     // request and Cancel closes the screen.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(d());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Permission Needed");
                     builder.setMessage("Please click on ALLOW on coming message to view the details.");
                     builder.setPositiveButton(android.R.string.ok,
@@ -74,7 +75,7 @@ public class DeviceFragment extends android.support.v4.app.e{
                                             // Request code 1 must match the case in the result
                                             // handler below. Any other code goes to the super call
                                             // there.
-                                            a(permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+                                            requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                                                     1);
                                         }
                                     }catch (OutOfMemoryError | SecurityException |
@@ -96,7 +97,7 @@ public class DeviceFragment extends android.support.v4.app.e{
                                     try {
                                         // Cancel closes the whole activity instead of leaving the
                                         // id row empty.
-                                        d().finish();
+                                        getActivity().finish();
                                     }catch (OutOfMemoryError | SecurityException |
                                             IllegalStateException | ActivityNotFoundException | NullPointerException e){
                                         Log.e("exception", e + "");
@@ -125,7 +126,7 @@ public class DeviceFragment extends android.support.v4.app.e{
 
     // Permission result: shows the device id when granted, closes the activity when denied
     @Override
-    public void a(
+    public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         try{
             switch (requestCode) {
@@ -137,13 +138,13 @@ public class DeviceFragment extends android.support.v4.app.e{
                             showImei();
                             System.out.println("Permissions --> Permission Granted: " + permissions[i]);
                         } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                            d().finish();
+                            getActivity().finish();
                             System.out.println("Permissions --> Permission Denied: " + permissions[i]);
                         }
                     }
                     break;
                 default:
-                    super.a(requestCode, permissions, grantResults);
+                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }catch (ActivityNotFoundException | SecurityException | NullPointerException e){
             Log.e("exception", e + "");
@@ -154,7 +155,7 @@ public class DeviceFragment extends android.support.v4.app.e{
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=  inflater.inflate(R.layout.activity_device, container, false);
 
 
@@ -175,7 +176,7 @@ public class DeviceFragment extends android.support.v4.app.e{
 
 
         // showImei reads this field, so it must be set before showImei runs.
-        telephonyManager = (TelephonyManager) d().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         // First check: an ABI name containing "64", such as "arm64-v8a", marks the CPU as 64-bit.
         if (Build.CPU_ABI.contains("64")){
@@ -217,7 +218,7 @@ public class DeviceFragment extends android.support.v4.app.e{
         if(Build.VERSION.SDK_INT >  Build.VERSION_CODES.HONEYCOMB_MR2) {
             basebandText.setText(Build.getRadioVersion());
         }else {
-            basebandText.setText(a(R.string.unKnown));
+            basebandText.setText(getString(R.string.unKnown));
         }
         hostText.setText(Build.HOST);
         serialText.setText(Build.SERIAL);
@@ -234,7 +235,7 @@ public class DeviceFragment extends android.support.v4.app.e{
         millis /= 24;
         // Days is the remainder and has no upper cap.
         long days = millis;
-        uptimeText.setText(days + a(R.string.days) +  hours + a(R.string.hours) + minutes + a(R.string.minutes) + seconds + a(R.string.seconds));
+        uptimeText.setText(days + getString(R.string.days) +  hours + getString(R.string.hours) + minutes + getString(R.string.minutes) + seconds + getString(R.string.seconds));
 
 
         return v;

@@ -2,6 +2,7 @@ package com.jaldenia.systemdetailspro;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
@@ -24,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Shows screen metrics and GPU details. It is its own GL renderer so the GL strings can be read
  * from a live context.
  */
-public class DisplayFragment extends android.support.v4.app.e implements GLSurfaceView.Renderer {
+public class DisplayFragment extends Fragment implements GLSurfaceView.Renderer {
     private TextView displaySizeText, resolutionText, refreshRateText, pixelDensityText, densityText,
                         glInfoText, glVendorText, glRendererText, glVersionNameText;
     private StringBuilder glInfoBuilder;
@@ -64,8 +65,8 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
         double screenInches = Math.sqrt(x + y);
         Float screenWidthDPI = dm.xdpi;
         Float screenHeightDPI = dm.ydpi;
-        displaySizeText.setText(String.format("%.1f",screenInches) + a(R.string.inch));
-        resolutionText.setText(w + " x " + h + a(R.string.pixel));
+        displaySizeText.setText(String.format("%.1f",screenInches) + getString(R.string.inch));
+        resolutionText.setText(w + " x " + h + getString(R.string.pixel));
         refreshRateText.setText(String.format("%.1f",refreshRate) + " Hz");
         densityText.setText(dens + " dpi");
         pixelDensityText.setText("x: " + String.format("%.1f",screenWidthDPI) + "\n" +
@@ -73,7 +74,7 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=  inflater.inflate(R.layout.activity_display, container, false);
 
         displaySizeText = (TextView)v.  findViewById(R.id.textDisplaySize);
@@ -89,9 +90,9 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
 
 
         // The context is cast to Activity inside, so it must be an Activity.
-        showDisplayMetrics(d());
+        showDisplayMetrics(getActivity());
 
-        ActivityManager activityManager = (ActivityManager) d().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         // The builder starts with the GL ES version from the configuration. The renderer callback
         // appends to it later.
@@ -100,7 +101,7 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
         glInfoText.setText(glInfoBuilder.toString());
 
         // Temporary surface used only to read the GL vendor, renderer and version
-        glSurfaceView = new GLSurfaceView(d());
+        glSurfaceView = new GLSurfaceView(getActivity());
         // onSurfaceCreated only runs once the surface is attached. It is added to glInfoText's
         // parent, which must be a ViewGroup.
         glSurfaceView.setRenderer(this);
@@ -121,7 +122,7 @@ public class DisplayFragment extends android.support.v4.app.e implements GLSurfa
         glInfoBuilder.append("RENDERER ").append(gl.glGetString(GL10.GL_RENDERER)).append("\n");
         glInfoBuilder.append("VERSION ").append(gl.glGetString(GL10.GL_VERSION)).append("\n");
         // The surface can report after the fragment has left its activity; nothing is shown then.
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity == null)
             return;
         activity.runOnUiThread(new Runnable() {

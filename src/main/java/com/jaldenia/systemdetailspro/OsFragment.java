@@ -1,5 +1,6 @@
 package com.jaldenia.systemdetailspro;
 
+import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * Shows OS, kernel, VM and build details.
  */
-public class OsFragment extends android.support.v4.app.e{
+public class OsFragment extends Fragment {
     /**
      * Keys are SDK_INT values, and neighbouring levels may share a name, such as 24 and 25. Any
      * level not listed shows "UnKnown".
@@ -50,7 +51,7 @@ public class OsFragment extends android.support.v4.app.e{
     buildIdText, fingerprintText, securityPatchText, buildTimeText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=  inflater.inflate(R.layout.activity_os, container, false);
 
         osNameText = (TextView)v.  findViewById(R.id.textOSName);

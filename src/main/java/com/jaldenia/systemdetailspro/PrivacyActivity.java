@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +25,7 @@ import java.util.Locale;
  * Shows the privacy text with a tappable feedback address that opens a prefilled mail. Every way
  * off this screen leads back to TabActivity.
  */
-public class PrivacyActivity extends android.support.v7.app.d {
+public class PrivacyActivity extends AppCompatActivity {
 	private TextView privacyText;
 	String feedbackBody;
 
@@ -31,7 +33,7 @@ public class PrivacyActivity extends android.support.v7.app.d {
 		try {
 			super.onCreate(paramBundle);
 			setContentView(R.layout.activity_privacy);
-			android.support.v7.app.a_2 actionBar = i();
+			ActionBar actionBar = getSupportActionBar();
 			actionBar.b(R.drawable.back_w);
 			actionBar.e(true);
 			actionBar.d(true);

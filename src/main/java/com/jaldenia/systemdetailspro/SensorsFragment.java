@@ -1,5 +1,6 @@
 package com.jaldenia.systemdetailspro;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -15,7 +16,7 @@ import android.widget.TextView;
  * Shows each sensor type the device offers, with its name as a title and live readings below it.
  * Every sensor event for all types arrives through onSensorChanged.
  */
-public class SensorsFragment extends android.support.v4.app.e implements SensorEventListener {
+public class SensorsFragment extends Fragment implements SensorEventListener {
 
     private SensorManager sensorManager;
     private Sensor accelerometer, magnetometer, uncalibratedMagnetometer, proximity;
@@ -67,22 +68,22 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
 
     /**
      * Removes this listener from every sensor in one call, including the registrations made in
-     * a(...).
+     * onCreateView.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         sensorManager.unregisterListener(this);
     }
 
     /**
      * Registers every sensor field again: the accelerometer at SENSOR_DELAY_GAME and the rest at
-     * SENSOR_DELAY_NORMAL. sensorManager must already be set by a(...). Fields left null for
+     * SENSOR_DELAY_NORMAL. sensorManager must already be set by onCreateView. Fields left null for
      * absent sensors make registerListener return false, so those sensors are skipped.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
         sensorManager.registerListener(this, uncalibratedMagnetometer, SensorManager.SENSOR_DELAY_NORMAL);
@@ -110,7 +111,7 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
      * reading line.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_sensors, container, false);
 
         accelerometerTitle = view.findViewById(R.id.sensors_acc);
@@ -175,7 +176,7 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
         accelerometerYValue = view.findViewById(R.id.textAccY);
         accelerometerZValue = view.findViewById(R.id.textAccZ);
 
-        sensorManager = (SensorManager) d().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // getDefaultSensor returns null when the device lacks this type. The second call repeats
         // the lookup to fill the field.
@@ -184,126 +185,126 @@ public class SensorsFragment extends android.support.v4.app.e implements SensorE
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
             accelerometerTitle.setText(accelerometer.getName());
         } else {
-            accelerometerXLabel.setText(a(R.string.notsupported));
+            accelerometerXLabel.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
             magnetometerTitle.setText(magnetometer.getName());
         } else {
-            magnetometerX.setText(a(R.string.notsupported));
+            magnetometerX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED) != null) {
             uncalibratedMagnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED);
             sensorManager.registerListener(this, uncalibratedMagnetometer, SensorManager.SENSOR_DELAY_NORMAL);
             rawMagnetometerTitle.setText(uncalibratedMagnetometer.getName());
         } else {
-            rawMagnetometerX.setText(a(R.string.notsupported));
+            rawMagnetometerX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
             proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
             sensorManager.registerListener(this, proximity, SensorManager.SENSOR_DELAY_NORMAL);
             proximityTitle.setText(proximity.getName());
         } else {
-            proximityValue.setText(a(R.string.notsupported));
+            proximityValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null) {
             gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
             gyroscopeTitle.setText(gyroscope.getName());
         } else {
-            gyroscopeX.setText(a(R.string.notsupported));
+            gyroscopeX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED) != null) {
             uncalibratedGyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED);
             sensorManager.registerListener(this, uncalibratedGyroscope, SensorManager.SENSOR_DELAY_NORMAL);
             rawGyroscopeTitle.setText(uncalibratedGyroscope.getName());
         } else {
-            rawGyroscopeX.setText(a(R.string.notsupported));
+            rawGyroscopeX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
             light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             sensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
             lightTitle.setText(light.getName());
         } else {
-            lightValue.setText(a(R.string.notsupported));
+            lightValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null) {
             orientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             sensorManager.registerListener(this, orientation, SensorManager.SENSOR_DELAY_NORMAL);
             orientationTitle.setText(orientation.getName());
         } else {
-            orientationAzimuth.setText(a(R.string.notsupported));
+            orientationAzimuth.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
             rotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             sensorManager.registerListener(this, rotationVector, SensorManager.SENSOR_DELAY_NORMAL);
             rotationVectorTitle.setText(rotationVector.getName());
         } else {
-            rotationVectorX.setText(a(R.string.notsupported));
+            rotationVectorX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) != null) {
             gameRotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
             sensorManager.registerListener(this, gameRotationVector, SensorManager.SENSOR_DELAY_NORMAL);
             gameRotationTitle.setText(gameRotationVector.getName());
         } else {
-            gameRotationX.setText(a(R.string.notsupported));
+            gameRotationX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null) {
             linearAcceleration = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
             sensorManager.registerListener(this, linearAcceleration, SensorManager.SENSOR_DELAY_NORMAL);
             linearAccelerationTitle.setText(linearAcceleration.getName());
         } else {
-            linearAccelerationX.setText(a(R.string.notsupported));
+            linearAccelerationX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null) {
             gravity = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
             sensorManager.registerListener(this, gravity, SensorManager.SENSOR_DELAY_NORMAL);
             gravityTitle.setText(gravity.getName());
         } else {
-            gravityX.setText(a(R.string.notsupported));
+            gravityX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR) != null) {
             geoRotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR);
             sensorManager.registerListener(this, geoRotationVector, SensorManager.SENSOR_DELAY_NORMAL);
             geoRotationTitle.setText(geoRotationVector.getName());
         } else {
-            geoRotationX.setText(a(R.string.notsupported));
+            geoRotationX.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null) {
             stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
             sensorManager.registerListener(this, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
             stepCounterTitle.setText(stepCounter.getName());
         } else {
-            stepCounterValue.setText(a(R.string.notsupported));
+            stepCounterValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) != null) {
             ambientTemperature = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
             sensorManager.registerListener(this, ambientTemperature, SensorManager.SENSOR_DELAY_NORMAL);
             ambientTemperatureTitle.setText(ambientTemperature.getName());
         } else {
-            ambientTemperatureValue.setText(a(R.string.notsupported));
+            ambientTemperatureValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE) != null) {
             pressure = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
             sensorManager.registerListener(this, pressure, SensorManager.SENSOR_DELAY_NORMAL);
             ambientPressureTitle.setText(pressure.getName());
         } else {
-            ambientPressureValue.setText(a(R.string.notsupported));
+            ambientPressureValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY) != null) {
             relativeHumidity = sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
             sensorManager.registerListener(this, relativeHumidity, SensorManager.SENSOR_DELAY_NORMAL);
             ambientHumidityTitle.setText(relativeHumidity.getName());
         } else {
-            ambientHumidityValue.setText(a(R.string.notsupported));
+            ambientHumidityValue.setText(getString(R.string.notsupported));
         }
         if (sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE) != null) {
             deviceTemperature = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
             sensorManager.registerListener(this, deviceTemperature, SensorManager.SENSOR_DELAY_NORMAL);
             deviceTemperatureTitle.setText(deviceTemperature.getName());
         } else {
-            deviceTemperatureValue.setText(a(R.string.notsupported));
+            deviceTemperatureValue.setText(getString(R.string.notsupported));
         }
         return view;
     }

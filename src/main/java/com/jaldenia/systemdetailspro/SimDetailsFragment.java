@@ -4,6 +4,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 @SuppressWarnings("deprecation")
 
-public class SimDetailsFragment extends android.support.v4.app.e {
+public class SimDetailsFragment extends Fragment {
 
     private TextView TVsubscriberId;
     private TextView TVImei;
@@ -45,8 +46,8 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     private TextView TVPhoneNumber;
 
     /**
-     * Stays null until showPhoneNumber or showSimDetails runs, so until then the listen calls in N
-     * and M depend on their try blocks.
+     * Stays null until showPhoneNumber or showSimDetails runs, so until then the listen calls in
+     * onResume and onPause depend on their try blocks.
      */
     SignalListener signalListener;
     TelephonyManager tm;
@@ -61,7 +62,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     private View viewBssid, viewMac, viewLink;
 
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.activity_sim, container, false);
 
@@ -90,14 +91,14 @@ public class SimDetailsFragment extends android.support.v4.app.e {
         viewMac = rootView.findViewById(R.id.v11);
         viewLink = rootView.findViewById(R.id.v12);
 
-        tm  = (TelephonyManager)d().getSystemService(Context.TELEPHONY_SERVICE);
+        tm  = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 
-        String networkType = getNetworkType(d()); // network type
+        String networkType = getNetworkType(getActivity()); // network type
 
 
         //get the data
-        WifiManager wifiMan = (WifiManager) d().getApplicationContext().getSystemService(
+        WifiManager wifiMan = (WifiManager) getActivity().getApplicationContext().getSystemService(
                 Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
 
@@ -140,11 +141,11 @@ public class SimDetailsFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 1:
 				// Each entry is handled on its own. A granted one fills all telephony fields, and
-				// a denied one calls finish on what d() returns. An empty result array does
+				// a denied one calls finish on what getActivity() returns. An empty result array does
 				// neither.
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -153,13 +154,13 @@ public class SimDetailsFragment extends android.support.v4.app.e {
 						showSimDetails();
 						System.out.println("Permissions --> Permission Granted: " + permissions[i]);
 					} else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-						d().finish();
+						getActivity().finish();
 						System.out.println("Permissions --> Permission Denied: " + permissions[i]);
 					}
 				}
 				break;
 			default:
-				super.a(requestCode, permissions, grantResults);
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 
@@ -187,17 +188,17 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                 // to -90 poor, -105 to -101 bad, below -105 worst. Every integer lands in exactly
                 // one band. Example: asu 20 gives 2*20-113 = -73, which is very good.
                 if (data >= -70) {
-                    a(R.string.strong);
+                    getString(R.string.strong);
                 } else if (data < -70 && data > -80) {
-                    a(R.string.verygood);
+                    getString(R.string.verygood);
                 } else if (data <= -80 && data > -90) {
-                    a(R.string.good);
+                    getString(R.string.good);
                 } else if (data <= -90 && data >= -100) {
-                    a(R.string.poor);
+                    getString(R.string.poor);
                 } else if (data < -100 && data >= -105) {
-                    a(R.string.bad);
+                    getString(R.string.bad);
                 } else if (data < -105) {
-                    a(R.string.worst);
+                    getString(R.string.worst);
                 }
                 // Shows both forms, e.g. "-73 dBm  20 asu". Any exception while reading the
                 // strength shows the unknown text instead.
@@ -211,9 +212,9 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public void N()
+    public void onResume()
     {
-        super.N();
+        super.onResume();
         try {
             tm.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         } catch (Exception e) {
@@ -221,9 +222,9 @@ public class SimDetailsFragment extends android.support.v4.app.e {
         }
     }
     @Override
-    public void M()
+    public void onPause()
     {
-        super.M();
+        super.onPause();
         try {
             tm.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
@@ -232,12 +233,12 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     }
 	
 	@Override
-	public void O()
-	{   super.O();
+	public void onStart()
+	{   super.onStart();
         // From API 23 READ_PHONE_STATE is granted at run time, so the details are filled only once
         // it is held. Below 23 it is granted at install and they are filled directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            int READ_PHONE_STATE = d().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int READ_PHONE_STATE = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             List<String> permissions = new ArrayList<String>();
 
@@ -250,9 +251,9 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                 showSimDetails();
             }
             // The list holds at most READ_PHONE_STATE. When it is not empty an explanation dialog
-            // comes first: OK sends the request and Cancel calls finish on what d() returns.
+            // comes first: OK sends the request and Cancel calls finish on what getActivity() returns.
             if (!permissions.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(d());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Permission Needed")
                         .setMessage("Please click on ALLOW on coming messages to view the details.")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -261,9 +262,9 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                                 //Prompt the user once explanation has been shown
 
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    // Request code 1 must match the case handled in a(int,
-                                    // String[], int[]).
-                                    a(permissions.toArray(new String[permissions.size()]), 1);
+                                    // Request code 1 must match the case handled in
+                                    // onRequestPermissionsResult.
+                                    requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
                                 }
                             }
                         })
@@ -272,7 +273,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // Any of the listed throwables here is only logged.
-                                    d().finish();
+                                    getActivity().finish();
                                 } catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e) {
                                     Log.e("exception", "" + e);
                                 } catch (RuntimeException e) {
@@ -347,7 +348,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
                     }
             }else
             {
-                return a(R.string.networknotconnected);
+                return getString(R.string.networknotconnected);
             }
         }catch(Exception e){
             Log.e("IP Address", e.toString());
@@ -401,7 +402,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
         try {
 
             signalListener = new SignalListener();
-            tm = (TelephonyManager) d().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
             String getPhnNumber = tm.getLine1Number();
             // An empty or null number falls back to an account lookup.
@@ -428,12 +429,12 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     {
             try{
             // Each call makes a fresh listener, registers it and overwrites signalListener. Only
-            // the listener held in the field can be passed to listen again by N or M, and
+            // the listener held in the field can be passed to listen again by onResume or onPause, and
             // showPhoneNumber also replaces the field without registering it, so this must run
             // after showPhoneNumber.
             signalListener = new SignalListener();
 
-            tm = (TelephonyManager)d().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
             tm.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -510,7 +511,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     private void loadViberNumber()
     {
         try{
-            AccountManager accManager = AccountManager.get(d());
+            AccountManager accManager = AccountManager.get(getActivity());
             Account acc[] = accManager.getAccounts();
             String viberNumber = "";
 
@@ -525,7 +526,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
             }
 
             if (viberNumber.equals("")) {
-                TVPhoneNumber.setText(a(R.string.unKnown));
+                TVPhoneNumber.setText(getString(R.string.unKnown));
             } else {
 
                 TVPhoneNumber.setText(viberNumber);
@@ -548,7 +549,7 @@ public class SimDetailsFragment extends android.support.v4.app.e {
     {
         try {
 
-            TelephonyManager telephonyManager = ((TelephonyManager)d().getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager telephonyManager = ((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE));
 
 
             if(telephonyManager.isNetworkRoaming())

@@ -1,6 +1,7 @@
 package com.jaldenia.systemdetailspro;
 
 import android.app.ActivityManager;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Build;
@@ -30,7 +31,7 @@ import a.b.f.a.a_2;
  * progress bar. Each bar's value is animated toward its target in 1% steps of 30 ms on background
  * threads.
  */
-public class StorageMemoryFragment extends android.support.v4.app.e {
+public class StorageMemoryFragment extends Fragment {
 
 	private TextView ramPercent = null, internalValue, externalValue, internalPercent, externalPercent, internalUsed, externalUsed, ramUsed, ramValue;
 	private ProgressBar ramBar = null ,externalBar, internalBar;
@@ -183,7 +184,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 	private static final String reg = "(?i).*vold.*(sdfat|vfat|ntfs|exfat|fat16|fat32|ext2|ext3|ext4).*rw.*";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate( R.layout.activity_memory, container, false);
 
 		ramValue        = rootView.findViewById(R.id.textRamValue);
@@ -240,7 +241,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 			// path.
 			if(Build.VERSION.SDK_INT > 15){
 				ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo() ;
-				ActivityManager activityManager= (ActivityManager) d().getSystemService(Context.ACTIVITY_SERVICE);
+				ActivityManager activityManager= (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 				activityManager.getMemoryInfo(memInfo);
 
 				// 1048576 is 1024 * 1024, so both figures become whole MB, rounded down.
@@ -364,7 +365,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 				thread.start();
 
 				ramUsed.setText(ramUsedMb + " MB");
-				ramValue.setText(a(R.string.total) + totalMemory + " MB\n" + a(R.string.free) + availMemory + " MB");
+				ramValue.setText(getString(R.string.total) + totalMemory + " MB\n" + getString(R.string.free) + availMemory + " MB");
 			} else {
 				updateRamFromMeminfo();
 			}
@@ -383,7 +384,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 	 */
 	public void updateRamFromMeminfo(){
 		try {
-			ActivityManager activityManager= (ActivityManager) d().getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager activityManager= (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo lMemInfo = new ActivityManager.MemoryInfo();
 			activityManager.getMemoryInfo(lMemInfo);
 
@@ -522,7 +523,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 					thread.start();
 
 					ramUsed.setText(formatSize(currUsed * 1024L));
-					ramValue.setText(a(R.string.total) + formatSize(totalRamMb * 1024L) + "\n" + a(R.string.free) + curres + " MB");
+					ramValue.setText(getString(R.string.total) + formatSize(totalRamMb * 1024L) + "\n" + getString(R.string.free) + curres + " MB");
 					reader.close();
 				} catch (IOException e) {
 					Log.e("exception",e+"");
@@ -540,7 +541,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 	public void updateStorageInfo(){
 		boolean hasExternalDirs;
 		try {
-			File[] listPaths = a_2.a(d(), null);
+			File[] listPaths = a_2.a(getActivity(), null);
 
 			// External storage counts as present only when the returned array has at least two
 			// entries and the first two are non-null. Any exception here returns from the method,
@@ -648,7 +649,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 													externalUsed.setText(formatFileSize(extUsedBytes));
 
-													externalValue.setText(a(R.string.total) + formatFileSize(extTotalSize) + "\n" + a(R.string.free) + formatFileSize(extAvailableSize));
+													externalValue.setText(getString(R.string.total) + formatFileSize(extTotalSize) + "\n" + getString(R.string.free) + formatFileSize(extAvailableSize));
 
 													// This break leaves only the loop over /storage
 													// children. The loops over path segments keep
@@ -745,7 +746,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 											externalUsed.setText(formatFileSize(extUsedBytes));
 
-											externalValue.setText(a(R.string.total) + formatFileSize(extTotalSize) + "\n" + a(R.string.free) + formatFileSize(extAvailableSize));
+											externalValue.setText(getString(R.string.total) + formatFileSize(extTotalSize) + "\n" + getString(R.string.free) + formatFileSize(extAvailableSize));
 
 											break;
 										}
@@ -815,7 +816,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 											externalUsed.setText(formatFileSize(extUsedBytes));
 
-											externalValue.setText(a(R.string.total) + formatFileSize(extTotalSize) + "\n" + a(R.string.free) + formatFileSize(extAvailableSize));
+											externalValue.setText(getString(R.string.total) + formatFileSize(extTotalSize) + "\n" + getString(R.string.free) + formatFileSize(extAvailableSize));
 										} else {
 											externalBar.setVisibility(0);
 											externalBar.setMax(100);
@@ -934,7 +935,7 @@ public class StorageMemoryFragment extends android.support.v4.app.e {
 
 			internalUsed.setText(formatFileSize(iUsedBytes));
 
-			internalValue.setText(a(R.string.total) + formatFileSize(iTotalSize) + "\n" + a(R.string.free) + formatFileSize(iAvailableSize));
+			internalValue.setText(getString(R.string.total) + formatFileSize(iTotalSize) + "\n" + getString(R.string.free) + formatFileSize(iAvailableSize));
 		} catch (NullPointerException e) {
 			Log.e("exception", e + "");
 		} catch (SecurityException e) {

@@ -1,6 +1,8 @@
 package com.jaldenia.systemdetailspro;
 
 import android.app.ActivityOptions;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,8 +11,9 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +29,7 @@ import java.lang.reflect.Field;
  * Main screen with ten swipeable tabs, an options menu that replaces this screen with other
  * screens, and a two-press back exit.
  */
-public class TabActivity extends android.support.v7.app.d {
+public class TabActivity extends AppCompatActivity {
 	private SectionsPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private long lastBackPressTime = 0;
@@ -45,7 +48,7 @@ public class TabActivity extends android.support.v7.app.d {
 		toolbar.setNavigationIcon(R.drawable.flag_rupee);
 		toolbar.setTitle(getString(R.string.app_name));
 
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// reach the toolbar's title view to let a long title scroll as a marquee
 		try {
@@ -79,7 +82,7 @@ public class TabActivity extends android.support.v7.app.d {
 			Log.e("exception", ex + "");
 		}
 
-		pagerAdapter = new SectionsPagerAdapter(d());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.container);
 		viewPager.setAdapter(pagerAdapter);
 		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
@@ -304,22 +307,22 @@ public class TabActivity extends android.support.v7.app.d {
 	}
 	
 
-	public class SectionsPagerAdapter extends n {
-		public SectionsPagerAdapter(android.support.v4.app.j paramFragmentManager) {
+	public class SectionsPagerAdapter extends FragmentPagerAdapter {
+		public SectionsPagerAdapter(FragmentManager paramFragmentManager) {
 			super(paramFragmentManager);
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			// This count must match positions 0–9 in both switches below. Any other position
 			// yields a null label or a null fragment.
 			return 10;
 		}
 
 		@Override
-		public CharSequence a(int paramInt) {
+		public CharSequence getPageTitle(int paramInt) {
 			String str = null;
-			// The label order must match the fragment order in c(int).
+			// The label order must match the fragment order in getItem(int).
 			switch (paramInt) {
 			default:
 				break;
@@ -368,7 +371,7 @@ public class TabActivity extends android.support.v7.app.d {
 		}
 
 		@Override
-		public android.support.v4.app.e c(int paramInt) {
+		public Fragment getItem(int paramInt) {
 			// Each call creates a new fragment instance for the position.
 			switch (paramInt) {
 			default:
