@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Locale;
-
-import a.b.f.a.a_2;
 
 /**
  * Fragment that shows RAM, internal and external storage usage, each as a text summary and a
@@ -541,7 +540,7 @@ public class StorageMemoryFragment extends Fragment {
 	public void updateStorageInfo(){
 		boolean hasExternalDirs;
 		try {
-			File[] listPaths = a_2.a(getActivity(), null);
+			File[] listPaths = ContextCompat.getExternalFilesDirs(getActivity(), null);
 
 			// External storage counts as present only when the returned array has at least two
 			// entries and the first two are non-null. Any exception here returns from the method,
