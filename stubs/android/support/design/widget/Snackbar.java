@@ -26,12 +26,12 @@ public class Snackbar {
 	}
 
 	/** Makes a message bar for the layout. */
-	public static Snackbar a(View view, CharSequence text, int duration) {
+	public static Snackbar make(View view, CharSequence text, int duration) {
 		return new Snackbar((ViewGroup) view, text);
 	}
 
 	/** An action; with no listener there is none. */
-	public void a(CharSequence text, final View.OnClickListener listener) {
+	public void setAction(CharSequence text, final View.OnClickListener listener) {
 		if (listener == null)
 			return;
 		TextView action = textView(text, 0xFFFFC107);
@@ -46,7 +46,7 @@ public class Snackbar {
 	}
 
 	/** Shows the message bar. */
-	public void j() {
+	public void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		bar.postDelayed(new Runnable() {

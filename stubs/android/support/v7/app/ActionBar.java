@@ -11,23 +11,20 @@ public class ActionBar {
 		this.actionBar = actionBar;
 	}
 
-	/** Title. */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		actionBar.setTitle(title);
 	}
 
-	/** Up indicator drawable. */
-	public void b(int resId) {
+	public void setHomeAsUpIndicator(int resId) {
 		actionBar.setHomeAsUpIndicator(resId);
 	}
 
-	/** Shows the up button. */
-	public void d(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
 	/** Makes the up button tappable; a tap reaches onOptionsItemSelected as android.R.id.home. */
-	public void e(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		actionBar.setHomeButtonEnabled(enabled);
 	}
 }

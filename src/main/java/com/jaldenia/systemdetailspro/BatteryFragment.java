@@ -19,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -673,17 +674,17 @@ public class BatteryFragment extends Fragment {
 		                //boosting again within a minute only shows an alert
 		                if(ellapsedSeconds <= 59){    
 		                  
-		           	        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(getContext());
+		           	        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		                   
-		           	        builder.a(R.drawable.exclamation_4);
-		           	        builder.b(getString(R.string.alert));
-		           	        builder.a(getString(R.string.alertOptimize));                        
-		           	        builder.b(getString(R.string.btnOk),new DialogInterface.OnClickListener(){
+		           	        builder.setIcon(R.drawable.exclamation_4);
+		           	        builder.setTitle(getString(R.string.alert));
+		           	        builder.setMessage(getString(R.string.alertOptimize));                        
+		           	        builder.setPositiveButton(getString(R.string.btnOk),new DialogInterface.OnClickListener(){
 		                        public void onClick(DialogInterface dialog, int which) {
 		                                dialog.cancel(); 
 		                        }
 		                    });  
-		           	        builder.c();
+		           	        builder.show();
 		           	        alertEnabled = false;
 		           	        // Returning here skips the progress dialog and the MoreActivity launch.
 		           	        return;

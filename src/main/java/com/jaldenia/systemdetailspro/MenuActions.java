@@ -60,9 +60,9 @@ public class MenuActions {
 			version = activity.getString(R.string.unKnown);
 		}
 		AlertDialog.Builder aboutDialog = new AlertDialog.Builder(activity);
-		aboutDialog.b(activity.getString(R.string.app_name));
-		aboutDialog.a(activity.getString(R.string.displayg_version) + ": " + version + "\n" + activity.getString(R.string.copyRight));
-		aboutDialog.b(activity.getString(R.string.btnOk), null);
-		aboutDialog.c();
+		aboutDialog.setTitle(activity.getString(R.string.app_name));
+		aboutDialog.setMessage(activity.getString(R.string.displayg_version) + ": " + version + "\n" + activity.getString(R.string.copyRight));
+		aboutDialog.setPositiveButton(activity.getString(R.string.btnOk), null);
+		aboutDialog.show();
 	}
 }

@@ -88,10 +88,10 @@ public class MoreActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_more);
             ActionBar actionbar = getSupportActionBar();
-            actionbar.b(R.drawable.back_w);
-            actionbar.e(true);
-            actionbar.d(true);
-            actionbar.a(getString(R.string.title_activity_more));
+            actionbar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionbar.setHomeButtonEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(getString(R.string.title_activity_more));
         } catch (NullPointerException | IllegalStateException ne) {
             Log.e("exception", "" +ne + "");
         } catch (RuntimeException re) {
@@ -281,10 +281,10 @@ public class MoreActivity extends AppCompatActivity {
                 break;
             case R.id.menu_exit:
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.a(getString(R.string.exitSure));
-                alertDialog.b(getString(R.string.btnOk), exitListener);
-                alertDialog.a(getString(R.string.btnCancel), exitListener);
-                alertDialog.c();
+                alertDialog.setMessage(getString(R.string.exitSure));
+                alertDialog.setPositiveButton(getString(R.string.btnOk), exitListener);
+                alertDialog.setNegativeButton(getString(R.string.btnCancel), exitListener);
+                alertDialog.show();
                 break;
             // The up button behaves the same as back.
             case android.R.id.home:

@@ -34,10 +34,10 @@ public class PrivacyActivity extends AppCompatActivity {
 			super.onCreate(paramBundle);
 			setContentView(R.layout.activity_privacy);
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.b(R.drawable.back_w);
-			actionBar.e(true);
-			actionBar.d(true);
-			actionBar.a(getString(R.string.title_activity_privacy));
+			actionBar.setHomeAsUpIndicator(R.drawable.back_w);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getString(R.string.title_activity_privacy));
 		} catch (NullPointerException|IllegalStateException|SecurityException ije) {
 			Log.e("exception", ije + "");
 		} catch (RuntimeException ex) {

@@ -13,6 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -175,11 +176,11 @@ public class TabActivity extends AppCompatActivity {
 
 		case R.id.menu_exit:
 			// Both dialog buttons use exitDialogListener, which tells them apart by the button id.
-			android.support.v7.app.c.a_2 exitB = new android.support.v7.app.c.a_2(this);
-			exitB.a(getString(R.string.exitSure));
-			exitB.b(getString(R.string.btnOk), exitDialogListener);
-			exitB.a(getString(R.string.btnCancel), exitDialogListener);
-			exitB.c();
+			AlertDialog.Builder exitB = new AlertDialog.Builder(this);
+			exitB.setMessage(getString(R.string.exitSure));
+			exitB.setPositiveButton(getString(R.string.btnOk), exitDialogListener);
+			exitB.setNegativeButton(getString(R.string.btnCancel), exitDialogListener);
+			exitB.show();
 			bool = true;
 			break;
 
@@ -295,10 +296,10 @@ public class TabActivity extends AppCompatActivity {
 		// a second back press within 4 seconds leaves the app
 		if (this.lastBackPressTime < System.currentTimeMillis() - 4000) {
 			this.lastBackPressTime = System.currentTimeMillis();
-			Snackbar snackbar = Snackbar.a(coordinatorLayout,
+			Snackbar snackbar = Snackbar.make(coordinatorLayout,
 					getString(R.string.tapExit), Snackbar.LENGTH_LONG);
-			snackbar.a("Action", null);
-			snackbar.j();
+			snackbar.setAction("Action", null);
+			snackbar.show();
 		} else {
 			Toast.makeText(getBaseContext(), getString(R.string.thanksExit),
 					Toast.LENGTH_SHORT).show();
