@@ -17,7 +17,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_about, container, false);
-        aboutText = (TextView) v.findViewById(R.id.textAbout);
+        aboutText = v.findViewById(R.id.textAbout);
 
         String version;
         try {

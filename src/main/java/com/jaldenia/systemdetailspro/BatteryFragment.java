@@ -608,26 +608,26 @@ public class BatteryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_battery, container,false);
-		progressText = (TextView) rootView.findViewById(R.id.txtProgress);
-		remainingText = (TextView) rootView.findViewById(R.id.txtRemainingVal);
-		scanningText = (TextView) rootView.findViewById(R.id.txtScanningVal);
-		allAppsText = (TextView) rootView.findViewById(R.id.txtAllAppRunning);
-		systemAppText = (TextView) rootView.findViewById(R.id.txtSystemApp);
-		userAppText = (TextView) rootView.findViewById(R.id.txtUserApp);
-		healthText = (TextView) rootView.findViewById(R.id.textHealth);
-		statusText = (TextView) rootView.findViewById(R.id.textStatus);
-		temperatureText = (TextView) rootView.findViewById(R.id.textTemperature);
-		voltageText = (TextView) rootView.findViewById(R.id.textVoltage);
-		technologyText = (TextView) rootView.findViewById(R.id.textTechnology);
-		capacityText = (TextView) rootView.findViewById(R.id.textCapacity);	
-		currentCapacityText = (TextView) rootView.findViewById(R.id.textCurrentCapacity);	
-		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		thinProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBarThin);
-		usbChargeImage = (ImageView) rootView.findViewById(R.id.imgUsbCharge);
-		acChargeImage = (ImageView) rootView.findViewById(R.id.imgAcCharge);
-		wirelessChargeImage = (ImageView) rootView.findViewById(R.id.imgWirelessCharge);
-		batteryImage = (ImageView) rootView.findViewById(R.id.imgBattery);
-		boostButton = (Button) rootView.findViewById(R.id.btnBoost);
+		progressText = rootView.findViewById(R.id.txtProgress);
+		remainingText = rootView.findViewById(R.id.txtRemainingVal);
+		scanningText = rootView.findViewById(R.id.txtScanningVal);
+		allAppsText = rootView.findViewById(R.id.txtAllAppRunning);
+		systemAppText = rootView.findViewById(R.id.txtSystemApp);
+		userAppText = rootView.findViewById(R.id.txtUserApp);
+		healthText = rootView.findViewById(R.id.textHealth);
+		statusText = rootView.findViewById(R.id.textStatus);
+		temperatureText = rootView.findViewById(R.id.textTemperature);
+		voltageText = rootView.findViewById(R.id.textVoltage);
+		technologyText = rootView.findViewById(R.id.textTechnology);
+		capacityText = rootView.findViewById(R.id.textCapacity);	
+		currentCapacityText = rootView.findViewById(R.id.textCurrentCapacity);	
+		progressBar = rootView.findViewById(R.id.progressBar);
+		thinProgressBar = rootView.findViewById(R.id.progressBarThin);
+		usbChargeImage = rootView.findViewById(R.id.imgUsbCharge);
+		acChargeImage = rootView.findViewById(R.id.imgAcCharge);
+		wirelessChargeImage = rootView.findViewById(R.id.imgWirelessCharge);
+		batteryImage = rootView.findViewById(R.id.imgBattery);
+		boostButton = rootView.findViewById(R.id.btnBoost);
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver is called with the current
 		// battery state soon after registration, not only on the next change.
 		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -23,7 +23,7 @@ public class CameraFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_camera, container, false);
-        cameraText = (TextView) v.findViewById(R.id.textCamera);
+        cameraText = v.findViewById(R.id.textCamera);
 
         StringBuilder cameras = new StringBuilder();
         try {

@@ -25,7 +25,7 @@ public class CpuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_cpu, container, false);
-        cpuText = (TextView) v.findViewById(R.id.textCpu);
+        cpuText = v.findViewById(R.id.textCpu);
 
         // The first value of each "key : value" line of /proc/cpuinfo
         Map<String, String> cpuInfo = new HashMap<>();

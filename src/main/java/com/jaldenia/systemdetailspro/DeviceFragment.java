@@ -159,19 +159,19 @@ public class DeviceFragment extends Fragment {
         View v=  inflater.inflate(R.layout.activity_device, container, false);
 
 
-        manufacturerText = (TextView)v. findViewById(R.id.textManufacturer);
-        modelText = (TextView)v. findViewById(R.id.textModel);
-        imeiLabelText = (TextView)v. findViewById(R.id.labelImei);
-        imeiText = (TextView)v. findViewById(R.id.textImei);
-        boardText = (TextView)v. findViewById(R.id.textBoard);
-        basebandText = (TextView)v. findViewById(R.id.textBaseband);
-        buildText = (TextView)v. findViewById(R.id.textBuild);
-        fingerprintText = (TextView)v. findViewById(R.id.textFinger);
-        bootloaderText = (TextView)v. findViewById(R.id.textBootloader);
-        hostText = (TextView)v. findViewById(R.id.textHost);
-        serialText = (TextView)v. findViewById(R.id.textSerial);
-        uptimeText = (TextView)v. findViewById(R.id.textSystemUptime);
-        countryText = (TextView)v. findViewById(R.id.textCountry);
+        manufacturerText = v.findViewById(R.id.textManufacturer);
+        modelText = v.findViewById(R.id.textModel);
+        imeiLabelText = v.findViewById(R.id.labelImei);
+        imeiText = v.findViewById(R.id.textImei);
+        boardText = v.findViewById(R.id.textBoard);
+        basebandText = v.findViewById(R.id.textBaseband);
+        buildText = v.findViewById(R.id.textBuild);
+        fingerprintText = v.findViewById(R.id.textFinger);
+        bootloaderText = v.findViewById(R.id.textBootloader);
+        hostText = v.findViewById(R.id.textHost);
+        serialText = v.findViewById(R.id.textSerial);
+        uptimeText = v.findViewById(R.id.textSystemUptime);
+        countryText = v.findViewById(R.id.textCountry);
 
 
 

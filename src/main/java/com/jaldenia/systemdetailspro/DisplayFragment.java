@@ -32,7 +32,7 @@ public class DisplayFragment extends Fragment implements GLSurfaceView.Renderer 
     private GLSurfaceView glSurfaceView;
 
     private void showDisplayMetrics(Context context) {
-        WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
         Display display= windowManager.getDefaultDisplay();
         float refreshRate = display.getRefreshRate();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -77,16 +77,16 @@ public class DisplayFragment extends Fragment implements GLSurfaceView.Renderer 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=  inflater.inflate(R.layout.activity_display, container, false);
 
-        displaySizeText = (TextView)v.  findViewById(R.id.textDisplaySize);
-        resolutionText = (TextView)v.  findViewById(R.id.textDisplayResolution);
-        refreshRateText = (TextView)v.  findViewById(R.id.textDisplayRefresh);
-        pixelDensityText = (TextView)v.  findViewById(R.id.textDisplayPixel);
-        densityText = (TextView)v.  findViewById(R.id.textDisplayDensity);
+        displaySizeText = v.findViewById(R.id.textDisplaySize);
+        resolutionText = v.findViewById(R.id.textDisplayResolution);
+        refreshRateText = v.findViewById(R.id.textDisplayRefresh);
+        pixelDensityText = v.findViewById(R.id.textDisplayPixel);
+        densityText = v.findViewById(R.id.textDisplayDensity);
 
-        glVendorText= (TextView)v.  findViewById(R.id.textDisplaygVendor);
-        glRendererText= (TextView)v.  findViewById(R.id.textDisplaygGpu);
-        glVersionNameText= (TextView)v.  findViewById(R.id.textDisplaygOpengl);
-        glInfoText = (TextView)v.  findViewById(R.id.textDisplaygVersion);
+        glVendorText= v.findViewById(R.id.textDisplaygVendor);
+        glRendererText= v.findViewById(R.id.textDisplaygGpu);
+        glVersionNameText= v.findViewById(R.id.textDisplaygOpengl);
+        glInfoText = v.findViewById(R.id.textDisplaygVersion);
 
 
         // The context is cast to Activity inside, so it must be an Activity.

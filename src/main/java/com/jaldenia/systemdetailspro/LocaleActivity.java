@@ -211,20 +211,20 @@ public class LocaleActivity extends AppCompatActivity {
             Log.e("exception", "" + e);
             e.printStackTrace();
         }
-        englishButton = (RadioButton) findViewById(R.id.radEn);
-        frenchButton = (RadioButton) findViewById(R.id.radFr);
-        germanButton = (RadioButton) findViewById(R.id.radDe);
-        hindiButton = (RadioButton) findViewById(R.id.radHi);
-        hungarianButton = (RadioButton) findViewById(R.id.radHu);
-        indonesianButton = (RadioButton) findViewById(R.id.radIn);
-        polishButton = (RadioButton) findViewById(R.id.radPl);
-        portugueseButton = (RadioButton) findViewById(R.id.radPt);
-        russianButton = (RadioButton) findViewById(R.id.radRu);
-        slovakButton = (RadioButton) findViewById(R.id.radSk);
-        spanishButton = (RadioButton) findViewById(R.id.radEs);
-        thaiButton = (RadioButton) findViewById(R.id.radTh);
-        vietnameseButton = (RadioButton) findViewById(R.id.radVi);
-        languageGroup = (RadioGroup) findViewById(R.id.radGroup);
+        englishButton = findViewById(R.id.radEn);
+        frenchButton = findViewById(R.id.radFr);
+        germanButton = findViewById(R.id.radDe);
+        hindiButton = findViewById(R.id.radHi);
+        hungarianButton = findViewById(R.id.radHu);
+        indonesianButton = findViewById(R.id.radIn);
+        polishButton = findViewById(R.id.radPl);
+        portugueseButton = findViewById(R.id.radPt);
+        russianButton = findViewById(R.id.radRu);
+        slovakButton = findViewById(R.id.radSk);
+        spanishButton = findViewById(R.id.radEs);
+        thaiButton = findViewById(R.id.radTh);
+        vietnameseButton = findViewById(R.id.radVi);
+        languageGroup = findViewById(R.id.radGroup);
         // This must run before the listener is attached. Otherwise the setChecked call would
         // trigger the restart and loop on every creation.
         restoreLanguage();

@@ -102,14 +102,14 @@ public class MoreActivity extends AppCompatActivity {
             Log.e("exception", "" + e);
             e.printStackTrace();
         }
-        batteryMagicText = (TextView) findViewById(R.id.textBatteryMagic);
-        batteryMagicImage = (ImageView) findViewById(R.id.imageBatteryMagic);
-        hardwareText = (TextView) findViewById(R.id.textHardware);
-        hardwareImage = (ImageView) findViewById(R.id.imageHardware);
-        optimizerText = (TextView) findViewById(R.id.textOptimizer);
-        optimizerImage = (ImageView) findViewById(R.id.imageOptimizer);
-        ramText = (TextView) findViewById(R.id.textRam);
-        ramImage = (ImageView) findViewById(R.id.imageRam);
+        batteryMagicText = findViewById(R.id.textBatteryMagic);
+        batteryMagicImage = findViewById(R.id.imageBatteryMagic);
+        hardwareText = findViewById(R.id.textHardware);
+        hardwareImage = findViewById(R.id.imageHardware);
+        optimizerText = findViewById(R.id.textOptimizer);
+        optimizerImage = findViewById(R.id.imageOptimizer);
+        ramText = findViewById(R.id.textRam);
+        ramImage = findViewById(R.id.imageRam);
         // The market: scheme needs an installed store app. When nothing handles it, the same page
         // is opened as a web address instead.
         batteryMagicText.setOnClickListener(new View.OnClickListener() {

@@ -54,17 +54,17 @@ public class OsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=  inflater.inflate(R.layout.activity_os, container, false);
 
-        osNameText = (TextView)v.  findViewById(R.id.textOSName);
-        osVersionText = (TextView)v.  findViewById(R.id.textOSVersion);
-        sdkText = (TextView)v.  findViewById(R.id.textOSSdk);
-        bootloaderText= (TextView)v.  findViewById(R.id.textOSBotloader);
-        kernelText = (TextView)v.  findViewById(R.id.textOSKernel);
-        kernelVersionText = (TextView)v.  findViewById(R.id.textOSKernelVersion);
-        dalvikText = (TextView)v.  findViewById(R.id.textOSDalvik);
-        buildIdText = (TextView)v.  findViewById(R.id.textOSBuildid);
-        fingerprintText = (TextView)v.  findViewById(R.id.textOSFinger);
-        securityPatchText = (TextView)v.  findViewById(R.id.textOSPatch);
-        buildTimeText = (TextView)v.  findViewById(R.id.textOSBuildTime);
+        osNameText = v.findViewById(R.id.textOSName);
+        osVersionText = v.findViewById(R.id.textOSVersion);
+        sdkText = v.findViewById(R.id.textOSSdk);
+        bootloaderText= v.findViewById(R.id.textOSBotloader);
+        kernelText = v.findViewById(R.id.textOSKernel);
+        kernelVersionText = v.findViewById(R.id.textOSKernelVersion);
+        dalvikText = v.findViewById(R.id.textOSDalvik);
+        buildIdText = v.findViewById(R.id.textOSBuildid);
+        fingerprintText = v.findViewById(R.id.textOSFinger);
+        securityPatchText = v.findViewById(R.id.textOSPatch);
+        buildTimeText = v.findViewById(R.id.textOSBuildTime);
 
         int ver = Build.VERSION.SDK_INT;
 

@@ -53,7 +53,7 @@ public class PrivacyActivity extends AppCompatActivity {
 		String currentDateTimeString = DateFormat.getDateTimeInstance()
 				.format(Calendar.getInstance().getTime());
 
-		privacyText = (TextView) findViewById(R.id.textPrivacy);
+		privacyText = findViewById(R.id.textPrivacy);
 
 		// This is built once, when the screen is created, so the report's timestamp is when the
 		// screen opened, not when the mail is sent. It is kept in a field so the click handler can

@@ -66,26 +66,26 @@ public class SimDetailsFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.activity_sim, container, false);
 
-        TVsubscriberId = (TextView) rootView.findViewById(R.id.labelImei);
-        TVImei = (TextView) rootView.findViewById(R.id.textSIMImei);
-        TVSIMOper = (TextView) rootView.findViewById(R.id.textSIMOperator);
-        TVSIMSerialNo = (TextView) rootView.findViewById(R.id.textSIMSerial);
-        TVSIMCountry = (TextView) rootView.findViewById(R.id.textSIMCountry);
-        TVSIMStrength = (TextView) rootView.findViewById(R.id.textSIMSignal);
-        TVSIMRoamingStat = (TextView) rootView.findViewById(R.id.textSIMRoaming);
-        TVNetOper = (TextView) rootView.findViewById(R.id.textSIMNetwork);
-        TVIPAddr = (TextView) rootView.findViewById(R.id.textSIMIpaddress);
-        TVPhoneNumber = (TextView) rootView.findViewById(R.id.textSIMPhoneNumber);
+        TVsubscriberId = rootView.findViewById(R.id.labelImei);
+        TVImei = rootView.findViewById(R.id.textSIMImei);
+        TVSIMOper = rootView.findViewById(R.id.textSIMOperator);
+        TVSIMSerialNo = rootView.findViewById(R.id.textSIMSerial);
+        TVSIMCountry = rootView.findViewById(R.id.textSIMCountry);
+        TVSIMStrength = rootView.findViewById(R.id.textSIMSignal);
+        TVSIMRoamingStat = rootView.findViewById(R.id.textSIMRoaming);
+        TVNetOper = rootView.findViewById(R.id.textSIMNetwork);
+        TVIPAddr = rootView.findViewById(R.id.textSIMIpaddress);
+        TVPhoneNumber = rootView.findViewById(R.id.textSIMPhoneNumber);
 
 
-        TVBssidName = (TextView) rootView.findViewById(R.id.textWifiBssidNm);
-        TVBssidValue = (TextView) rootView.findViewById(R.id.textWifiBssidVal);
-        TVMacName = (TextView) rootView.findViewById(R.id.textWifiMacNm);
-        TVMacValue = (TextView) rootView.findViewById(R.id.textWifiMacVal);
-        TVLinkName = (TextView) rootView.findViewById(R.id.textWifiLinkNm);
-        TVLinkValue = (TextView) rootView.findViewById(R.id.textWifiLinkVal);
+        TVBssidName = rootView.findViewById(R.id.textWifiBssidNm);
+        TVBssidValue = rootView.findViewById(R.id.textWifiBssidVal);
+        TVMacName = rootView.findViewById(R.id.textWifiMacNm);
+        TVMacValue = rootView.findViewById(R.id.textWifiMacVal);
+        TVLinkName = rootView.findViewById(R.id.textWifiLinkNm);
+        TVLinkValue = rootView.findViewById(R.id.textWifiLinkVal);
 
-        TVPhoneNumber = (TextView) rootView.findViewById(R.id.textSIMPhoneNumber);
+        TVPhoneNumber = rootView.findViewById(R.id.textSIMPhoneNumber);
 
         viewBssid = rootView.findViewById(R.id.v10);
         viewMac = rootView.findViewById(R.id.v11);

@@ -423,7 +423,7 @@ public class StorageMemoryFragment extends Fragment {
 
 					ramStatus = (currUsed * 100) / totalRamMb;
 
-					final int target = (int) ramStatus;
+					final int target = ramStatus;
 
 					ramBar.setVisibility(View.VISIBLE);
 					ramBar.setMax(100);

@@ -45,7 +45,7 @@ public class TabActivity extends AppCompatActivity {
 			Log.e("exception", ex + "");
 		}
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.flag_rupee);
 		toolbar.setTitle(getString(R.string.app_name));
 
@@ -84,7 +84,7 @@ public class TabActivity extends AppCompatActivity {
 		}
 
 		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.container);
+		viewPager = findViewById(R.id.container);
 		viewPager.setAdapter(pagerAdapter);
 		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
@@ -292,7 +292,7 @@ public class TabActivity extends AppCompatActivity {
 
 	public void onBackPressed() {
 
-		CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
+		CoordinatorLayout coordinatorLayout = findViewById(R.id.main_content);
 		// a second back press within 4 seconds leaves the app
 		if (this.lastBackPressTime < System.currentTimeMillis() - 4000) {
 			this.lastBackPressTime = System.currentTimeMillis();
