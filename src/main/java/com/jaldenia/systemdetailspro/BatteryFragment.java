@@ -633,7 +633,7 @@ public class BatteryFragment extends Fragment {
 		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// ObjectAnimator exists only from API 11. Older devices get a fixed larger text size
 		// instead of the 4-second scale-up to double size.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        scaleXAnimator = ObjectAnimator.ofFloat(remainingText, "scaleX", 2.0f);
 	        scaleYAnimator = ObjectAnimator.ofFloat(remainingText, "scaleY", 2.0f);
 	        scaleXAnimator.setDuration(4000);
@@ -700,7 +700,7 @@ public class BatteryFragment extends Fragment {
 		          	                    // ActivityOptions.makeCustomAnimation needs API 16, so API
 		          	                    // 15 and below start the activity without the slide
 		          	                    // animation.
-		          	                    if (Build.VERSION.SDK_INT <= 15){
+		          	                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 		          	                    startActivity(new Intent(getContext(),MoreActivity.class));
 		          	                    }else{
 		          	                    	Intent i = new Intent(getContext(),MoreActivity.class);
@@ -765,7 +765,7 @@ public class BatteryFragment extends Fragment {
 		               
 		                    public void run() {try{
 		                        dialog.dismiss();
-		                        if (Build.VERSION.SDK_INT <= 15){
+		                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 		                        startActivity(new Intent(getContext(),MoreActivity.class));
 		                        }else{
 		                        	Intent i = new Intent(getContext(),MoreActivity.class);

@@ -275,7 +275,7 @@ public class LocaleActivity extends AppCompatActivity {
             case R.id.menu_more_app:
                 // ActivityOptions.makeCustomAnimation exists only from API 16. Older devices start
                 // the screen without the custom animation.
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(LocaleActivity.this, MoreActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         // super.finish() skips the slide-right override, so the slide-left
@@ -290,7 +290,7 @@ public class LocaleActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.menu_report:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
@@ -302,7 +302,7 @@ public class LocaleActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.action_report:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(LocaleActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
@@ -315,7 +315,7 @@ public class LocaleActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.menu_settings:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(LocaleActivity.this, LocaleActivity.class), ActivityOptions.makeCustomAnimation(LocaleActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();

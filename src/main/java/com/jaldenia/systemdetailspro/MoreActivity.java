@@ -219,7 +219,7 @@ public class MoreActivity extends AppCompatActivity {
             // screen without the custom animation. super.finish() keeps that animation instead of
             // the slide-right override, and a failed start is logged while this screen stays open.
             case R.id.menu_language:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(MoreActivity.this, LocaleActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
@@ -235,7 +235,7 @@ public class MoreActivity extends AppCompatActivity {
                 MenuActions.rateApp(this);
                 break;
             case R.id.menu_report:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(MoreActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();
@@ -248,7 +248,7 @@ public class MoreActivity extends AppCompatActivity {
                 break;
             // Opens the same screen as menu_report above.
             case R.id.action_report:
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         startActivity(new Intent(MoreActivity.this, PrivacyActivity.class), ActivityOptions.makeCustomAnimation(MoreActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
                         super.finish();

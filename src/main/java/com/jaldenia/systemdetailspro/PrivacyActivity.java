@@ -202,7 +202,7 @@ public class PrivacyActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		int i = paramMenuItem.getItemId();
 		boolean bool;
-		if (i == 16908332) {
+		if (i == android.R.id.home) {
 			try {
 				openActivity(TabActivity.class);
 				super.finish();

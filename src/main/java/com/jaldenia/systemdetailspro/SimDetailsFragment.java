@@ -237,7 +237,7 @@ public class SimDetailsFragment extends Fragment {
 	{   super.onStart();
         // From API 23 READ_PHONE_STATE is granted at run time, so the details are filled only once
         // it is held. Below 23 it is granted at install and they are filled directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int READ_PHONE_STATE = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             List<String> permissions = new ArrayList<String>();
@@ -261,7 +261,7 @@ public class SimDetailsFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 //Prompt the user once explanation has been shown
 
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // Request code 1 must match the case handled in
                                     // onRequestPermissionsResult.
                                     requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
@@ -362,11 +362,11 @@ public class SimDetailsFragment extends Fragment {
         try {
             // From API 29 ordinary apps cannot read device identifiers, so the label and value
             // show the Java VM version and name instead.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 TVsubscriberId.setText("JAVA VM");
                 TVImei.setText(System.getProperty("java.vm.version") + " (" + System.getProperty("java.vm.name") + ")");
             }
-            else if (Build.VERSION.SDK_INT >= 23) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 // Reads slots 0 and 1, and identical values or an empty slot 1 show once. A null
                 // from slot 0 throws, is logged, and leaves the field as it was.

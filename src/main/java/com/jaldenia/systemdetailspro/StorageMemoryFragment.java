@@ -238,15 +238,15 @@ public class StorageMemoryFragment extends Fragment {
 		try {
 			// MemoryInfo.totalMem exists only from API 16, so older devices take the /proc/meminfo
 			// path.
-			if(Build.VERSION.SDK_INT > 15){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo() ;
 				ActivityManager activityManager= (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 				activityManager.getMemoryInfo(memInfo);
 
-				// 1048576 is 1024 * 1024, so both figures become whole MB, rounded down.
-				final long availMemory = memInfo.availMem/1048576L;
+				// Both figures become whole MB, rounded down.
+				final long availMemory = memInfo.availMem/MB;
 
-				long ramMax = memInfo.totalMem/1048576L;
+				long ramMax = memInfo.totalMem/MB;
 
 				long ramUsedMb = ramMax - availMemory;
 
@@ -387,7 +387,7 @@ public class StorageMemoryFragment extends Fragment {
 			ActivityManager.MemoryInfo lMemInfo = new ActivityManager.MemoryInfo();
 			activityManager.getMemoryInfo(lMemInfo);
 
-			int curres = (int) (lMemInfo.availMem /1048576L);
+			int curres = (int) (lMemInfo.availMem /MB);
 
 			BufferedReader reader;
 
@@ -600,7 +600,7 @@ public class StorageMemoryFragment extends Fragment {
 													//Calculate percentage used
 													float extPercent = extUsedBytes * 100 / extTotalSize;
 													final int target = (int) extPercent;
-													externalBar.setVisibility(0);
+													externalBar.setVisibility(View.VISIBLE);
 													externalBar.setMax(100);
 
 													Runnable extSdThread = new Runnable() {
@@ -659,7 +659,7 @@ public class StorageMemoryFragment extends Fragment {
 												// This is reached only when the matched directory
 												// reports a total size of 0. The bar is shown empty
 												// with the not-found text, and the scan continues.
-												externalBar.setVisibility(0);
+												externalBar.setVisibility(View.VISIBLE);
 												externalBar.setMax(100);
 
 												externalBar.setProgress(0);
@@ -700,7 +700,7 @@ public class StorageMemoryFragment extends Fragment {
 											//Calculate percentage used
 											float extPercent = extUsedBytes * 100 / extTotalSize;
 											final int target = (int) extPercent;
-											externalBar.setVisibility(0);
+											externalBar.setVisibility(View.VISIBLE);
 											externalBar.setMax(100);
 
 											Runnable extSdThread = new Runnable() {
@@ -749,7 +749,7 @@ public class StorageMemoryFragment extends Fragment {
 
 											break;
 										}
-										externalBar.setVisibility(0);
+										externalBar.setVisibility(View.VISIBLE);
 										externalBar.setMax(100);
 
 										externalBar.setProgress(0);
@@ -770,7 +770,7 @@ public class StorageMemoryFragment extends Fragment {
 											//Calculate percentage used
 											float extPercent = extUsedBytes * 100 / extTotalSize;
 											final int target = (int) extPercent;
-											externalBar.setVisibility(0);
+											externalBar.setVisibility(View.VISIBLE);
 											externalBar.setMax(100);
 
 											Runnable sdCardThread = new Runnable() {
@@ -817,7 +817,7 @@ public class StorageMemoryFragment extends Fragment {
 
 											externalValue.setText(getString(R.string.total) + formatFileSize(extTotalSize) + "\n" + getString(R.string.free) + formatFileSize(extAvailableSize));
 										} else {
-											externalBar.setVisibility(0);
+											externalBar.setVisibility(View.VISIBLE);
 											externalBar.setMax(100);
 
 											externalBar.setProgress(0);
@@ -841,9 +841,7 @@ public class StorageMemoryFragment extends Fragment {
 					}
 				}
 			} else {
-				// 4 is View.INVISIBLE. Elsewhere in this method, 0 passed to setVisibility is
-				// View.VISIBLE.
-				externalBar.setVisibility(4);
+				externalBar.setVisibility(View.INVISIBLE);
 				externalValue.setText(R.string.sdnotfound);
 			}
 		} catch (NullPointerException e) {

@@ -140,7 +140,7 @@ public class TabActivity extends AppCompatActivity {
 			// Above API 15 the launch passes ActivityOptions custom animations, and
 			// startActivity(Intent, Bundle) is available from API 16. Older versions start the
 			// screen without an animation.
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				try {
 					startActivity(new Intent(this, PrivacyActivity.class),
 							ActivityOptions.makeCustomAnimation(
@@ -185,7 +185,7 @@ public class TabActivity extends AppCompatActivity {
 			break;
 
 		case R.id.menu_settings:
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				try {
 					startActivity(new Intent(this, LocaleActivity.class),
 							ActivityOptions.makeCustomAnimation(
@@ -222,7 +222,7 @@ public class TabActivity extends AppCompatActivity {
 			break;
 
 		case R.id.menu_more_app:
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				try {
 					startActivity(new Intent(this, MoreActivity.class),
 							ActivityOptions.makeCustomAnimation(
@@ -249,7 +249,7 @@ public class TabActivity extends AppCompatActivity {
 			break;
 
 		case R.id.menu_report:
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				try {
 					startActivity(new Intent(this, PrivacyActivity.class),
 							ActivityOptions.makeCustomAnimation(
@@ -268,7 +268,7 @@ public class TabActivity extends AppCompatActivity {
 			break;
 
 		case R.id.menu_language:
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				try {
 					startActivity(new Intent(this, LocaleActivity.class),
 							ActivityOptions.makeCustomAnimation(
