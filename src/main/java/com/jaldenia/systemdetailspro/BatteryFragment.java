@@ -140,11 +140,11 @@ public class BatteryFragment extends Fragment {
 		    //charging time estimates are based on the missing charge
 		    int beginTime = 104 - value;
 		    //figures used for AC charging
-		    int uH = (beginTime * 3) / 60;
-		    int uM = (beginTime * 3) % 60;
+		    int acHours = (beginTime * 3) / 60;
+		    int acMinutes = (beginTime * 3) % 60;
 		    //figures used for USB and wireless charging
-		    int aH = (beginTime * 5) / 60;
-		    int aM = (beginTime * 5) % 60;
+		    int usbHours = (beginTime * 5) / 60;
+		    int usbMinutes = (beginTime * 5) % 60;
 			// With level 60 the missing charge is 104 - 60 = 44, so AC shows 44*3 = 132 min = 2h
 			// 12m and USB or wireless shows 44*5 = 220 min = 3h 40m. A missing "plugged" extra
 			// gives -1 and takes the battery-only branch. A positive value matching none of the
@@ -159,7 +159,7 @@ public class BatteryFragment extends Fragment {
 					// The appends rely on statusText having just been set to the plain status
 					// string, so every update starts from a fresh line.
 					statusText.append(" (" + "USB" + ")");
-					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + aH + "h " + aM + "m");//regular charge
+					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + usbHours + "h " + usbMinutes + "m");//regular charge
 					// The branches below call setText, which throws away the regular estimate
 					// appended just above. Only the full-battery text or the trickle text remains.
 					if(value==100){//if full show trickle charge figures
@@ -192,7 +192,7 @@ public class BatteryFragment extends Fragment {
 					usbChargeImage.setVisibility(View.INVISIBLE);	
 					batteryImage.setVisibility(View.INVISIBLE);
 					statusText.append(" (" + "AC" + ")");
-					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + uH + "h " + uM + "m");//regular charge
+					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + acHours + "h " + acMinutes + "m");//regular charge
 					if(value==100){//if full show trickle charge figures
 						if(batteryStatus==BatteryManager.BATTERY_STATUS_FULL){//if full show text batteryFull
 							 statusText.setText(context.getString(R.string.batteryFull));
@@ -221,7 +221,7 @@ public class BatteryFragment extends Fragment {
 					batteryImage.setVisibility(View.INVISIBLE);
 				    String wireless = "Wireless";
 					statusText.append(" (" + wireless + ")");
-					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + aH + "h " + aM + "m");//regular charge
+					statusText.append("\n" + context.getString(R.string.charging_left)+"\n" + usbHours + "h " + usbMinutes + "m");//regular charge
 					if(value==100){//if full show trickle charge figures
 						if(batteryStatus==BatteryManager.BATTERY_STATUS_FULL){//if full show text batteryFull
 							statusText.setText(context.getString(R.string.batteryFull));

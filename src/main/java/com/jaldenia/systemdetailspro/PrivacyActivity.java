@@ -29,9 +29,9 @@ public class PrivacyActivity extends AppCompatActivity {
 	private TextView privacyText;
 	String feedbackBody;
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			super.onCreate(paramBundle);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_privacy);
 			ActionBar actionBar = getSupportActionBar();
 			actionBar.setHomeAsUpIndicator(R.drawable.back_w);
@@ -194,15 +194,15 @@ public class PrivacyActivity extends AppCompatActivity {
 		super.finish();
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.menu_privacy, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_privacy, menu);
 		return true;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		int i = paramMenuItem.getItemId();
-		boolean bool;
-		if (i == android.R.id.home) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
+		boolean handled;
+		if (itemId == android.R.id.home) {
 			try {
 				openActivity(TabActivity.class);
 				super.finish();
@@ -216,10 +216,10 @@ public class PrivacyActivity extends AppCompatActivity {
 				Log.e("exception", rex + "");
 				rex.printStackTrace();
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onOptionsItemSelected(paramMenuItem);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return bool;
+		return handled;
 	}
 }

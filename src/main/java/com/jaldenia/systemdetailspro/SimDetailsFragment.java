@@ -34,7 +34,7 @@ import java.util.List;
 
 public class SimDetailsFragment extends Fragment {
 
-    private TextView TVsubscriberId;
+    private TextView TVImeiLabel;
     private TextView TVImei;
     private TextView TVSIMOper;
     private TextView TVSIMSerialNo;
@@ -66,7 +66,7 @@ public class SimDetailsFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.activity_sim, container, false);
 
-        TVsubscriberId = rootView.findViewById(R.id.labelImei);
+        TVImeiLabel = rootView.findViewById(R.id.labelImei);
         TVImei = rootView.findViewById(R.id.textSIMImei);
         TVSIMOper = rootView.findViewById(R.id.textSIMOperator);
         TVSIMSerialNo = rootView.findViewById(R.id.textSIMSerial);
@@ -171,18 +171,18 @@ public class SimDetailsFragment extends Fragment {
          * Called on each signal update while this listener is registered.
          */
         @Override
-        public void onSignalStrengthsChanged(SignalStrength S) {
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 
             try {
                 // asu 99 means the strength is not known
-                if (S.getGsmSignalStrength() == 99) {
+                if (signalStrength.getGsmSignalStrength() == 99) {
                     TVSIMStrength.setText(R.string.unKnown);
                     return;
                 }
                 // convert the GSM signal strength (asu) to dBm
-                int data = (S.getGsmSignalStrength() * 2) - 113;
-                super.onSignalStrengthsChanged(S);
-                String srttngth = String.valueOf(S.getGsmSignalStrength());
+                int data = (signalStrength.getGsmSignalStrength() * 2) - 113;
+                super.onSignalStrengthsChanged(signalStrength);
+                String asu = String.valueOf(signalStrength.getGsmSignalStrength());
 
                 // Bands in dBm: -70 and up is strong, -79 to -71 very good, -89 to -80 good, -100
                 // to -90 poor, -105 to -101 bad, below -105 worst. Every integer lands in exactly
@@ -202,7 +202,7 @@ public class SimDetailsFragment extends Fragment {
                 }
                 // Shows both forms, e.g. "-73 dBm  20 asu". Any exception while reading the
                 // strength shows the unknown text instead.
-                TVSIMStrength.setText(data + " dBm" + "  " + srttngth + " asu");
+                TVSIMStrength.setText(data + " dBm" + "  " + asu + " asu");
             } catch (Exception e) {
                 Log.e("exception", "" + e);
                 TVSIMStrength.setText(R.string.unKnown);
@@ -238,11 +238,11 @@ public class SimDetailsFragment extends Fragment {
         // From API 23 READ_PHONE_STATE is granted at run time, so the details are filled only once
         // it is held. Below 23 it is granted at install and they are filled directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int READ_PHONE_STATE = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int permissionState = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             List<String> permissions = new ArrayList<String>();
 
-            if (READ_PHONE_STATE != PackageManager.PERMISSION_GRANTED) {
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             } else {
                 //permission granted
@@ -363,7 +363,7 @@ public class SimDetailsFragment extends Fragment {
             // From API 29 ordinary apps cannot read device identifiers, so the label and value
             // show the Java VM version and name instead.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                TVsubscriberId.setText("JAVA VM");
+                TVImeiLabel.setText("JAVA VM");
                 TVImei.setText(System.getProperty("java.vm.version") + " (" + System.getProperty("java.vm.name") + ")");
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -384,8 +384,8 @@ public class SimDetailsFragment extends Fragment {
             }else {
 
                 @SuppressWarnings("deprecation")
-                String getSimOperator = tm.getDeviceId();
-                TVImei.setText(getSimOperator);
+                String imei = tm.getDeviceId();
+                TVImei.setText(imei);
 
             }
         } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {

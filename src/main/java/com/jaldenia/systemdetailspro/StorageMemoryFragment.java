@@ -573,14 +573,14 @@ public class StorageMemoryFragment extends Fragment {
 				// "[/mnt/media_rw/sdcard1]" only "sdcard1" survives, so /storage/sdcard1 is
 				// measured if it is listed there.
 				if (!getExternalMountPaths().toString().contains("[]")) {
-					String[] remove = getExternalMountPaths().toString().split("]");
-					for (String aRemove : remove) {
-						for (String anAList : aRemove.toString().split("/")) {
-							if (!anAList.toLowerCase(Locale.US).contains("[") &&
-									!anAList.toLowerCase(Locale.US).contains("mnt") &&
-									!anAList.toLowerCase(Locale.US).contains("media")) {
+					String[] pathLists = getExternalMountPaths().toString().split("]");
+					for (String pathList : pathLists) {
+						for (String segment : pathList.toString().split("/")) {
+							if (!segment.toLowerCase(Locale.US).contains("[") &&
+									!segment.toLowerCase(Locale.US).contains("mnt") &&
+									!segment.toLowerCase(Locale.US).contains("media")) {
 								File storage = new File("/storage");
-								File samsung = new File("/storage/" + anAList);
+								File samsung = new File("/storage/" + segment);
 								if (storage.exists() && storage.isDirectory()) {
 									File[] storageFiles = storage.listFiles();
 									if (storageFiles != null && storageFiles.length > 0) {

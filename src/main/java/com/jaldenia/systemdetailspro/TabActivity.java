@@ -35,9 +35,9 @@ public class TabActivity extends AppCompatActivity {
 	private ViewPager viewPager;
 	private long lastBackPressTime = 0;
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			super.onCreate(paramBundle);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_tab);
 		} catch (InflateException|ActivityNotFoundException|IllegalStateException|SecurityException|NullPointerException ije) {
 			Log.e("exception", ije + "");
@@ -90,26 +90,26 @@ public class TabActivity extends AppCompatActivity {
 
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_main, menu);
 
-		paramMenu.findItem(R.id.action_report).setIcon(R.drawable.report_5);
-		paramMenu.findItem(R.id.action_rateapp).setIcon(R.drawable.star_3);
-		paramMenu.findItem(R.id.menu_settings).setIcon(
+		menu.findItem(R.id.action_report).setIcon(R.drawable.report_5);
+		menu.findItem(R.id.action_rateapp).setIcon(R.drawable.star_3);
+		menu.findItem(R.id.menu_settings).setIcon(
 				R.drawable.settings_icon_3);
-		paramMenu.findItem(R.id.action_whatsapp).setIcon(R.drawable.ws);
-		paramMenu.findItem(R.id.action_fb).setIcon(R.drawable.fo_logo);
+		menu.findItem(R.id.action_whatsapp).setIcon(R.drawable.ws);
+		menu.findItem(R.id.action_fb).setIcon(R.drawable.fo_logo);
 
 		return true;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		boolean bool;
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled;
 		// Each handled item returns true even when its action failed and was only logged. Unknown
 		// ids go to the superclass.
-		switch (paramMenuItem.getItemId()) {
+		switch (item.getItemId()) {
 		default:
-			bool = super.onOptionsItemSelected(paramMenuItem);
+			handled = super.onOptionsItemSelected(item);
 			break;
 
 		case R.id.action_whatsapp:
@@ -122,7 +122,7 @@ public class TabActivity extends AppCompatActivity {
 			} catch (Exception ex) {
 				Log.e("exception", ex + "");
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.action_fb:
@@ -133,7 +133,7 @@ public class TabActivity extends AppCompatActivity {
 			} catch (Exception ex) {
 				Log.e("exception", ex + "");
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.action_report:
@@ -160,7 +160,7 @@ public class TabActivity extends AppCompatActivity {
 				startActivity(reportIntent);
 				super.finish();
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.action_rateapp:
@@ -171,7 +171,7 @@ public class TabActivity extends AppCompatActivity {
 			} catch (Exception ex) {
 				Log.e("exception", ex + "");
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_exit:
@@ -181,7 +181,7 @@ public class TabActivity extends AppCompatActivity {
 			exitB.setPositiveButton(getString(R.string.btnOk), exitDialogListener);
 			exitB.setNegativeButton(getString(R.string.btnCancel), exitDialogListener);
 			exitB.show();
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_settings:
@@ -207,7 +207,7 @@ public class TabActivity extends AppCompatActivity {
 					Log.e("exception", ex + "");
 				}
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_about:
@@ -218,7 +218,7 @@ public class TabActivity extends AppCompatActivity {
 			} catch (Exception ex) {
 				Log.e("exception", ex + "");
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_more_app:
@@ -245,7 +245,7 @@ public class TabActivity extends AppCompatActivity {
 					Log.e("exception", ex + "");
 				}
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_report:
@@ -264,7 +264,7 @@ public class TabActivity extends AppCompatActivity {
 				startActivity(new Intent(this, PrivacyActivity.class));
 				super.finish();
 			}
-			bool = true;
+			handled = true;
 			break;
 
 		case R.id.menu_language:
@@ -283,11 +283,11 @@ public class TabActivity extends AppCompatActivity {
 				startActivity(new Intent(this, LocaleActivity.class));
 				super.finish();
 			}
-			bool = true;
+			handled = true;
 			break;
 		}
 
-		return bool;
+		return handled;
 	}
 
 	public void onBackPressed() {
@@ -309,8 +309,8 @@ public class TabActivity extends AppCompatActivity {
 	
 
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
-		public SectionsPagerAdapter(FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
+		public SectionsPagerAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
 		@Override
@@ -321,10 +321,10 @@ public class TabActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public CharSequence getPageTitle(int paramInt) {
+		public CharSequence getPageTitle(int position) {
 			String str = null;
 			// The label order must match the fragment order in getItem(int).
-			switch (paramInt) {
+			switch (position) {
 			default:
 				break;
 
@@ -372,9 +372,9 @@ public class TabActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment getItem(int paramInt) {
+		public Fragment getItem(int position) {
 			// Each call creates a new fragment instance for the position.
-			switch (paramInt) {
+			switch (position) {
 			default:
 				return null;
 
