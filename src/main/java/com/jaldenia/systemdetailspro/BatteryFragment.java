@@ -270,7 +270,7 @@ public class BatteryFragment extends Fragment {
 			temperatureText.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {
-					isCelsius = (isCelsius ? false : true);
+					isCelsius = !isCelsius;
 					if(isCelsius){
 						temperatureText.setText(celsius + " \u00B0C");
 					}
@@ -741,11 +741,6 @@ public class BatteryFragment extends Fragment {
 		    	            previousBoostDate = new Date(System.currentTimeMillis());
 		    	            lastBoostDate = new Date(System.currentTimeMillis());
 		    	            
-			    	            Date datee = new Date(System.currentTimeMillis());
-			    	            long Difference = datee.getTime() - previousBoostDate.getTime();
-			    	            long seconds = (Difference / 1000) % 60;                
-			    	            long minutes = (Difference / (60 * 1000)) % 60;
-			    	            long hours   = (Difference / (60 * 60 * 1000));
 		    	        dialog = ProgressDialog.show(getContext(), "", getString(R.string.waitOptomize), true);
 				}catch(SecurityException|IllegalStateException|IllegalArgumentException|ActivityNotFoundException|NullPointerException e){
 					// Each handler must return, because dialog is a final local assigned only
@@ -890,7 +885,7 @@ public class BatteryFragment extends Fragment {
 	    			    // not a package name is counted as a user app.
 	    			    String packagename=packageInfo.processName;
 	    			    boolean isSystemApp=isSystemApp(packagename); 
-	    			    if(isSystemApp){ApplicationInfo packageinfo = new ApplicationInfo();systemApps++;}else{userApps++;}
+	    			    if(isSystemApp){systemApps++;}else{userApps++;}
 	    		        appCount++;
 	    		   }
 	    		   try{

@@ -118,9 +118,9 @@ public class DisplayFragment extends Fragment implements GLSurfaceView.Renderer 
         final String vendor = gl.glGetString(GL10.GL_VENDOR);
         final String renderer = gl.glGetString(GL10.GL_RENDERER);
         final String version = gl.glGetString(GL10.GL_VERSION);
-        glInfoBuilder.append("Vendor ").append(gl.glGetString(GL10.GL_VENDOR)).append("\n");
-        glInfoBuilder.append("RENDERER ").append(gl.glGetString(GL10.GL_RENDERER)).append("\n");
-        glInfoBuilder.append("VERSION ").append(gl.glGetString(GL10.GL_VERSION)).append("\n");
+        glInfoBuilder.append("Vendor ").append(vendor).append("\n");
+        glInfoBuilder.append("RENDERER ").append(renderer).append("\n");
+        glInfoBuilder.append("VERSION ").append(version).append("\n");
         // The surface can report after the fragment has left its activity; nothing is shown then.
         Activity activity = getActivity();
         if (activity == null)

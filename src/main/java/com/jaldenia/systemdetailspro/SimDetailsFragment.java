@@ -516,7 +516,6 @@ public class SimDetailsFragment extends Fragment {
             String viberNumber = "";
 
             for (Account acc1 : acc) {
-                String name = acc1.name;
 
                 // The last account of this type wins. If none matches, the unknown text is shown.
                 if (acc1.type.equals("com.viber.voip")) {
