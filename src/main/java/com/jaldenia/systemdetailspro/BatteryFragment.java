@@ -74,16 +74,12 @@ public class BatteryFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try{
-			// level and value hold the same extra. A missing level reads -1, which gives a
-			// missing-charge figure of 105.
-			int level	 = intent.getIntExtra("level", -1);
+			// A missing level reads -1, which gives a missing-charge figure of 105.
 			final int value  = intent.getIntExtra("level", -1);
-			int scale	 = intent.getIntExtra("scale", -1);
 			final int temperature	= intent.getIntExtra("temperature", -1);
 			int plugged	 = intent.getIntExtra("plugged", -1);
 			final float voltage = (float)(intent.getIntExtra("voltage", 0));
 			// getExtras() returning null throws here, and the outer catch ends the whole update.
-			Boolean present = intent.getExtras().getBoolean("present");
 			String technology = intent.getExtras().getString("technology");
 			boolean usbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
 			boolean acCharge = plugged == BatteryManager.BATTERY_PLUGGED_AC;
@@ -346,7 +342,6 @@ public class BatteryFragment extends Fragment {
 	      	new Thread(scanningProgress).start();
 			
 			//progress bar and progress text change
-		        final int newValue = level;
 		        try{
 		      	  Runnable updateProgress = new Runnable() {		
 		      	    public void run() {
@@ -354,7 +349,7 @@ public class BatteryFragment extends Fragment {
 			      	    // chargeProgress keeps its value, so each broadcast counts up from where
 			      	    // the last animation stopped. A lower level first brings it down to that
 			      	    // level, so the bar still moves to it.
-			      	    while (chargeProgress<=newValue) {
+			      	    while (chargeProgress<=value) {
 			      	    handler.post(new Runnable() {		    	
 			      		    	public void run() {
 			      		    		try{
@@ -396,7 +391,7 @@ public class BatteryFragment extends Fragment {
 			      	    	}
 			      	 }
 			      	};
-			      	chargeProgress = Math.min(chargeProgress, newValue);
+			      	chargeProgress = Math.min(chargeProgress, value);
 			      	new Thread(updateProgress).start();
 		        }catch(IllegalStateException e){
 		        	e.printStackTrace();
@@ -451,127 +446,127 @@ public class BatteryFragment extends Fragment {
 			    if(batteryCapacity<1500){
 			    	// The ranges run in order and together cover every capacity value. A 2500 mAh
 			    	// battery at 60% uses the factor 21: 60*21 = 1260 min, shown as "21h 0m".
-			    	int addTime = newValue * 7;
+			    	int addTime = value * 7;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>1499&&batteryCapacity<1800){
-			    	int addTime = newValue * 10;
+			    	int addTime = value * 10;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>1799&&batteryCapacity<2000){
-			    	int addTime = newValue * 12;
+			    	int addTime = value * 12;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");    	
 			    }else if(batteryCapacity>1999&&batteryCapacity<2200){
-			    	int addTime = newValue * 15;
+			    	int addTime = value * 15;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");    	
 			    }else if(batteryCapacity>2199&&batteryCapacity<2400){
-			    	int addTime = newValue * 18;
+			    	int addTime = value * 18;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>2399&&batteryCapacity<2600){
-			    	int addTime = newValue * 21;
+			    	int addTime = value * 21;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>2599&&batteryCapacity<2800){
-			    	int addTime = newValue * 25;
+			    	int addTime = value * 25;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>2799&&batteryCapacity<3000){
-			    	int addTime = newValue * 28;
+			    	int addTime = value * 28;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>2999&&batteryCapacity<3200){
-			    	int addTime = newValue * 31;
+			    	int addTime = value * 31;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>3199&&batteryCapacity<3400){
-			    	int addTime = newValue * 35;
+			    	int addTime = value * 35;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>3399&&batteryCapacity<3600){
-			    	int addTime = newValue * 38;
+			    	int addTime = value * 38;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>3599&&batteryCapacity<3800){
-			    	int addTime = newValue * 41;
+			    	int addTime = value * 41;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>3799&&batteryCapacity<4000){
-			    	int addTime = newValue * 42;
+			    	int addTime = value * 42;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>3999&&batteryCapacity<4200){
-			    	int addTime = newValue * 43;
+			    	int addTime = value * 43;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>4199&&batteryCapacity<4400){
-			    	int addTime = newValue * 44;
+			    	int addTime = value * 44;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>4399&&batteryCapacity<4600){
-			    	int addTime = newValue * 45;
+			    	int addTime = value * 45;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>4599&&batteryCapacity<4800){
-			    	int addTime = newValue * 46;
+			    	int addTime = value * 46;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>4799&&batteryCapacity<5000){
-			    	int addTime = newValue * 47;
+			    	int addTime = value * 47;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>4999&&batteryCapacity<5200){
-			    	int addTime = newValue * 48;
+			    	int addTime = value * 48;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>5199&&batteryCapacity<5400){
-			    	int addTime = newValue * 49;
+			    	int addTime = value * 49;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>5399&&batteryCapacity<5600){
-			    	int addTime = newValue * 50;
+			    	int addTime = value * 50;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>5599&&batteryCapacity<5800){
-			    	int addTime = newValue * 51;
+			    	int addTime = value * 51;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>5799&&batteryCapacity<6000){
-			    	int addTime = newValue * 52;
+			    	int addTime = value * 52;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>5999&&batteryCapacity<6200){
-			    	int addTime = newValue * 53;
+			    	int addTime = value * 53;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
 			    }else if(batteryCapacity>6199){
-			    	int addTime = newValue * 54;
+			    	int addTime = value * 54;
 			    	int addTimeH = addTime / 60;
 			    	int addTimeM = addTime % 60;
 			    	remainingText.setText(""+addTimeH+"h "+addTimeM+"m");
